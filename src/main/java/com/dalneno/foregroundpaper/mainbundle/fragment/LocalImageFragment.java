@@ -1,0 +1,129 @@
+package com.dalneno.foregroundpaper.mainbundle.fragment;
+
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dalneno.foregroundpaper.analytics.EventLogger;
+import com.dalneno.foregroundpaper.app.AppContext;
+import com.dalneno.foregroundpaper.mainbundle.R;
+import com.dalneno.foregroundpaper.mainbundle.activity.FPMainActivity;
+import com.dalneno.foregroundpaper.mainbundle.adapter.ResListAdapter;
+import com.dalneno.foregroundpaper.mainbundle.fragment.base.FPBasePagingFragment;
+import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalImageRepository;
+import com.dalneno.foregroundpaper.mainbundle.logic.paging.PagingSources;
+import com.dalneno.foregroundpaper.mainbundle.model.Wallpaper;
+import com.dalneno.foregroundpaper.mainbundle.model.viewmodel.ResListItemViewModel;
+import com.dalneno.foregroundpaper.mainbundle.model.viewmodel.ResListItemViewModelFactory;
+import com.dalneno.foregroundpaper.mainbundle.views.EmptyPlaceholderView;
+import com.dalneno.foregroundpaper.mainbundle.views.ListStyler;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.PagingRecyclerView;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.data.PagedDataSource;
+
+/**
+ * Local wallpapers. A tap hands the file to the main activity, and a long press asks before
+ * deleting.
+ */
+public class LocalImageFragment extends FPBasePagingFragment<Wallpaper> {
+
+    private LocalImageRepository repository = new LocalImageRepository();
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume refreshes the repository, so files changed while away are seen on the next
+        // page load. The adapter itself is not updated here.
+        repository.refresh();
+    }
+
+    @Override
+    protected BaseQuickAdapter<Wallpaper, BaseViewHolder> createAdapter() {
+        ResListAdapter<Wallpaper> adapter = new ResListAdapter<Wallpaper>() {
+            @Override
+            protected ResListItemViewModel toViewModel(Wallpaper wallpaper) {
+                return ResListItemViewModelFactory.modelWithWallpaper(wallpaper);
+            }
+        };
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                openItem(position);
+            }
+        });
+        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                confirmDelete(position);
+                return true;
+            }
+        });
+        return adapter;
+    }
+
+    @Override
+    protected PagedDataSource<Wallpaper> createDataProvider() {
+        // The paging source shares this repository, so remove below changes what it pages.
+        PagedDataSource<Wallpaper> dataProvider = new PagedDataSource<>(PagingSources.createLocalWallpaperSource(getActivity(), repository));
+        return dataProvider;
+    }
+
+    @Override
+    protected void setupRecyclerView(PagingRecyclerView<Wallpaper> recyclerView) {
+        ListStyler.apply(getActivity(), recyclerView.getRecyclerView());
+    }
+
+    @Override
+    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyPlaceholder() {
+        EmptyView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_image, 0, 0);
+        return emptyView;
+    }
+
+    private void openItem(int position) {
+        Wallpaper item = getAdapter().getItem(position);
+        if (item != null) {
+            openWallpaper(item);
+        }
+    }
+
+    private void openWallpaper(Wallpaper wallpaper) {
+        FragmentActivity activity = getActivity();
+        // Without an activity, neither the event nor the start happens.
+        if (activity != null) {
+            EventLogger.log(AppContext.get(), 102001);
+            // Action code 1002 goes along with the wallpaper's local path and resource id.
+            FPMainActivity.startWithAction(activity, 1002, wallpaper.getLocalPath(), wallpaper.getResId());
+        }
+    }
+
+    private void confirmDelete(final int position) {
+        new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.fp_promote)
+                .setMessage(R.string.fp_ask_to_delete_image)
+                .setPositiveButton(R.string.fp_confirm_delete_image, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The position was captured when the dialog opened. Deletion is by index,
+                        // so repository and adapter order must match.
+                        deleteItem(position);
+                    }
+                })
+                .setNegativeButton(R.string.fp_cancel_delete_image, null)
+                .create()
+                .show();
+    }
+
+    private void deleteItem(int position) {
+        EventLogger.log(AppContext.get(), 102002);
+        repository.remove(position);
+        getAdapter().setNewData(repository.getItems());
+        // After removal the load-more state is re-armed so further pages can load, then the list
+        // redraws.
+        getAdapter().notifyLoadMoreToLoading();
+        getAdapter().notifyDataSetChanged();
+    }
+
+}

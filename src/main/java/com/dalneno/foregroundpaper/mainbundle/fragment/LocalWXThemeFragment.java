@@ -1,0 +1,123 @@
+package com.dalneno.foregroundpaper.mainbundle.fragment;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dalneno.foregroundpaper.analytics.EventLogger;
+import com.dalneno.foregroundpaper.app.AppContext;
+import com.dalneno.foregroundpaper.mainbundle.R;
+import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPWXThemeConfigActivity;
+import com.dalneno.foregroundpaper.mainbundle.adapter.ResListAdapter;
+import com.dalneno.foregroundpaper.mainbundle.fragment.base.FPBasePagingFragment;
+import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalWXThemeRepository;
+import com.dalneno.foregroundpaper.mainbundle.logic.WXThemeSupport;
+import com.dalneno.foregroundpaper.mainbundle.logic.paging.PagingSources;
+import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
+import com.dalneno.foregroundpaper.mainbundle.model.viewmodel.ResListItemViewModel;
+import com.dalneno.foregroundpaper.mainbundle.model.viewmodel.ResListItemViewModelFactory;
+import com.dalneno.foregroundpaper.mainbundle.views.EmptyPlaceholderView;
+import com.dalneno.foregroundpaper.mainbundle.views.ListStyler;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.PagingRecyclerView;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.data.PagedDataSource;
+
+/**
+ * Local WX themes. A tap opens the theme config, and a long press asks before deleting.
+ */
+public class LocalWXThemeFragment extends FPBasePagingFragment<ModuleResource> {
+
+    private LocalWXThemeRepository repository = new LocalWXThemeRepository(0);
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume refreshes the repository, so themes added or removed while away are seen by
+        // later page loads.
+        repository.refresh();
+    }
+
+    @Override
+    protected BaseQuickAdapter<ModuleResource, BaseViewHolder> createAdapter() {
+        ResListAdapter<ModuleResource> adapter = new ResListAdapter<ModuleResource>() {
+            @Override
+            protected ResListItemViewModel toViewModel(ModuleResource moduleResource) {
+                return ResListItemViewModelFactory.modelWithModuleResource(moduleResource);
+            }
+        };
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                openItem(position);
+            }
+        });
+        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+                confirmDelete(position);
+                return true;
+            }
+        });
+        return adapter;
+    }
+
+    @Override
+    protected PagedDataSource<ModuleResource> createDataProvider() {
+        // The paging source shares this repository, so remove below changes what it pages.
+        PagedDataSource<ModuleResource> dataProvider = new PagedDataSource<>(PagingSources.createLocalModuleSource(getActivity(), repository));
+        return dataProvider;
+    }
+
+    @Override
+    protected void setupRecyclerView(PagingRecyclerView<ModuleResource> recyclerView) {
+        ListStyler.apply(getActivity(), recyclerView.getRecyclerView());
+    }
+
+    @Override
+    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyPlaceholder() {
+        EmptyView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_theme, 0, 0);
+        return emptyView;
+    }
+
+    private void openItem(int position) {
+        // Support is checked before the lookup. On an unsupported device every tap is ignored.
+        if (WXThemeSupport.isSupported(getActivity())) {
+            ModuleResource item = getAdapter().getItem(position);
+            if (item != null) {
+                openTheme(item);
+            }
+        }
+    }
+
+    private void openTheme(ModuleResource moduleResource) {
+        // The module id is narrowed from long to int, keeping only the low 32 bits. For example,
+        // 4294967297L becomes 1.
+        FPWXThemeConfigActivity.start(getActivity(), moduleResource.getLocalPath(), (int) moduleResource.getModuleId());
+    }
+
+    private void confirmDelete(final int position) {
+        new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.fp_promote)
+                .setMessage(R.string.fp_ask_to_delete_theme)
+                .setPositiveButton(R.string.fp_confirm_delete_image, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The position was captured when the dialog opened. Deletion is by index,
+                        // so repository and adapter order must match.
+                        deleteItem(position);
+                    }
+                })
+                .setNegativeButton(R.string.fp_cancel_delete_image, null)
+                .create()
+                .show();
+    }
+
+    private void deleteItem(int position) {
+        EventLogger.log(AppContext.get(), 104002);
+        // Removal is by index, and the adapter then takes the repository's whole list.
+        repository.remove(position);
+        getAdapter().setNewData(repository.getItems());
+    }
+}
