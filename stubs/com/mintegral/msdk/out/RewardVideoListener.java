@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Mintegral ad SDK (no registry serves it): called members only. A load answers after
+ * LOAD_MILLIS on the main thread, with success for any unit id asked and failure for an empty one; a show
+ * reports shown, then closed.
+ */
+package com.mintegral.msdk.out;
+
+public interface RewardVideoListener {
+    void onVideoLoadSuccess(String unitId);
+
+    void onLoadSuccess(String unitId);
+
+    void onVideoLoadFail(String message);
+
+    void onAdShow();
+
+    void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount);
+
+    void onShowFail(String message);
+
+    void onVideoAdClicked(String unitId);
+}
