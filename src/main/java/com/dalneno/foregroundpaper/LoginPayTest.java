@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dalneno.common.thread.TaskRunner;
+import com.dalneno.common.task.TaskRunner;
 import com.dalneno.foregroundpaper.ad.VideoAdListener;
 import com.dalneno.foregroundpaper.ad.VideoAdManager;
 import com.dalneno.foregroundpaper.mainbundle.account.LoginHelper;

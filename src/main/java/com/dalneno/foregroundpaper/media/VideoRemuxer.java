@@ -8,8 +8,8 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaMuxer;
 import android.os.Build;
 
-import com.dalneno.foregroundpaper.base.AppContext;
-import com.dalneno.foregroundpaper.stats.EventLogger;
+import com.dalneno.foregroundpaper.app.AppContext;
+import com.dalneno.foregroundpaper.analytics.EventLogger;
 
 import java.io.File;
 import java.nio.ByteBuffer;

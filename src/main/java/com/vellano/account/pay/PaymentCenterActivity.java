@@ -31,8 +31,8 @@ import com.vellano.account.pay.coupon.CouponProvider;
 import com.vellano.account.pay.coupon.PriceListener;
 import com.dian91.account.R;
 import com.dalneno.common.util.AppUtils;
-import com.dalneno.common.util.FileUtils;
-import com.dalneno.common.util.TaskRunner;
+import com.dalneno.foregroundpaper.media.FileUtils;
+import com.dalneno.common.task.TaskRunner;
 import com.dalneno.common.net.PayResult;
 
 import java.io.File;

@@ -1,0 +1,20 @@
+package com.dalneno.common.task;
+
+import com.dalneno.foregroundpaper.media.ThreadUtils;
+
+/**
+ * Runs tasks on the background pool.
+ */
+public class TaskRunner {
+    public static void runInBackground(Runnable task) {
+        ThreadUtils.runInBackground(task);
+    }
+
+    public static void execute(Runnable task) {
+        runInBackground(task);
+    }
+
+    public static void post(Runnable task) {
+        runInBackground(task);
+    }
+}

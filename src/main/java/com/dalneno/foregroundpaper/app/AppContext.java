@@ -1,0 +1,39 @@
+package com.dalneno.foregroundpaper.app;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.content.Context;
+
+/**
+ * The application context, and the activity in front as AppInitializer's lifecycle callbacks set it.
+ */
+public class AppContext {
+    private static Activity currentActivity;
+
+    public static Context get() {
+        return ActivityThread.currentApplication();
+    }
+
+    public static Context getContext() {
+        return get();
+    }
+
+    public static Context getApplicationContext() {
+        return get();
+    }
+
+    public static void setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public static Activity getTopActivity() {
+        return currentActivity;
+    }
+
+    /**
+     * The activity in front, or the application when none is.
+     */
+    public static Context getCurrentContext() {
+        return currentActivity != null ? currentActivity : get();
+    }
+}

@@ -1,0 +1,29 @@
+package com.dalneno.foregroundpaper.mainbundle.logic;
+
+import android.widget.Toast;
+
+import com.dalneno.foregroundpaper.app.AppContext;
+import com.dalneno.foregroundpaper.media.ThreadUtils;
+
+public class ToastUtils {
+    public static void show(final String text) {
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AppContext.get(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public static void show(int resId) {
+        show(AppContext.get().getString(resId));
+    }
+
+    public static void showToast(String text) {
+        show(text);
+    }
+
+    public static void showToastRes(int resId) {
+        show(resId);
+    }
+}
