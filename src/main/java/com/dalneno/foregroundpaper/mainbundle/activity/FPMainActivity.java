@@ -50,7 +50,7 @@ import com.dalneno.foregroundpaper.mainbundle.logic.WXThemeSupport;
 import com.dalneno.foregroundpaper.mainbundle.logic.ToastUtils;
 import com.dalneno.foregroundpaper.mainbundle.logic.cache.CacheManager;
 import com.dalneno.foregroundpaper.mainbundle.logic.flag.FlagChecker;
-import com.dalneno.foregroundpaper.mainbundle.logic.wxtheme.LocalWXThemeRepository;
+import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalWXThemeRepository;
 import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
 import com.dalneno.foregroundpaper.mainbundle.model.TabFragmentModel;
 import com.dalneno.foregroundpaper.mainbundle.receiver.NetBroadcast;

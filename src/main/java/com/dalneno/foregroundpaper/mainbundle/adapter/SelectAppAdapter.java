@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dalneno.foregroundpaper.mainbundle.R;
-import com.dalneno.foregroundpaper.mainbundle.logic.app.AppInfo;
+import com.dalneno.foregroundpaper.mainbundle.logic.apps.AppInfo;
 
 /**
  * 选择应用的adapter

@@ -9,8 +9,8 @@ import com.dalneno.foregroundpaper.mainbundle.activity.base.FPBaseActivity;
 import com.dalneno.foregroundpaper.mainbundle.controller.WallpaperPicker;
 import com.dalneno.foregroundpaper.mainbundle.controller.progress.ProgressController;
 import com.dalneno.foregroundpaper.mainbundle.fragment.main.AdjustBackgroundFragment;
-import com.dalneno.foregroundpaper.mainbundle.logic.repository.LocalImageRepository;
-import com.dalneno.foregroundpaper.mainbundle.logic.repository.LocalVideoRepository;
+import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalImageRepository;
+import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalVideoRepository;
 import com.dalneno.foregroundpaper.mainbundle.model.Video;
 import com.dalneno.foregroundpaper.mainbundle.model.Wallpaper;
 

@@ -11,7 +11,7 @@ import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.activity.base.FPBaseActivity;
 import com.dalneno.foregroundpaper.mainbundle.fragment.main.AdjustWXThemeFragment;
 import com.dalneno.foregroundpaper.mainbundle.logic.ToastUtils;
-import com.dalneno.foregroundpaper.mainbundle.logic.repository.LocalWXThemeRepository;
+import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalWXThemeRepository;
 import com.dalneno.foregroundpaper.mainbundle.logic.theme.ThemeFileHelper;
 import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
 

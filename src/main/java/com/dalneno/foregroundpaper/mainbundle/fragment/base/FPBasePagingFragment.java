@@ -1,0 +1,86 @@
+package com.dalneno.foregroundpaper.mainbundle.fragment.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.NotLoginTip;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.PagingRecyclerView;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.data.PagedDataSource;
+
+/**
+ * A fragment that shows one paged list: subclasses give its adapter, data source, styling and placeholders.
+ * Some name the data source and placeholders createDataProvider, createEmptyPlaceholder and
+ * createLoginPlaceholder; those names are taken as well.
+ */
+public abstract class FPBasePagingFragment<T> extends Fragment {
+    private PagingRecyclerView<T> pagingRecyclerView;
+    private BaseQuickAdapter<T, BaseViewHolder> adapter;
+    private PagedDataSource<T> dataSource;
+
+    protected abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter();
+
+    protected abstract void setupRecyclerView(PagingRecyclerView<T> recyclerView);
+
+    protected PagedDataSource<T> createDataSource() {
+        return createDataProvider();
+    }
+
+    protected PagedDataSource<T> createDataProvider() {
+        return null;
+    }
+
+    protected EmptyView createEmptyView() {
+        return createEmptyPlaceholder();
+    }
+
+    protected EmptyView createEmptyPlaceholder() {
+        return null;
+    }
+
+    /**
+     * Only lists that need a signed-in user give a tip.
+     */
+    protected NotLoginTip createNotLoginView() {
+        return createLoginPlaceholder();
+    }
+
+    protected NotLoginTip createLoginPlaceholder() {
+        return null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        pagingRecyclerView = new PagingRecyclerView<>(inflater.getContext());
+        adapter = createAdapter();
+        dataSource = createDataSource();
+        setupRecyclerView(pagingRecyclerView);
+        pagingRecyclerView.setEmptyView(createEmptyView());
+        pagingRecyclerView.setNotLoginTip(createNotLoginView());
+        pagingRecyclerView.setAdapter(adapter);
+        pagingRecyclerView.setDataSource(dataSource);
+        pagingRecyclerView.refresh();
+        return pagingRecyclerView;
+    }
+
+    public BaseQuickAdapter<T, BaseViewHolder> getAdapter() {
+        return adapter;
+    }
+
+    public PagedDataSource<T> getDataSource() {
+        return dataSource;
+    }
+
+    public PagedDataSource<T> getDataProvider() {
+        return dataSource;
+    }
+
+    public PagingRecyclerView<T> getPagingRecyclerView() {
+        return pagingRecyclerView;
+    }
+}

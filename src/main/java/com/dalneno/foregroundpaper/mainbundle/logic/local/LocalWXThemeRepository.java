@@ -1,0 +1,71 @@
+package com.dalneno.foregroundpaper.mainbundle.logic.local;
+
+import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
+import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The local themes of one type (0: WeChat) as module resources. Each entry of the folder is a
+ * theme: an image file, or a folder whose first image is its cover.
+ */
+public class LocalWXThemeRepository extends LocalFileRepository<ModuleResource> {
+    private final int themeType;
+
+    public LocalWXThemeRepository(int themeType) {
+        this.themeType = themeType;
+    }
+
+    public void reload() {
+        load();
+    }
+
+    public List<ModuleResource> getModules() {
+        return getItems();
+    }
+
+    public List<ModuleResource> getResources() {
+        return getItems();
+    }
+
+    @Override
+    protected String folder() {
+        return PaperStorage.getThemeDir(themeType);
+    }
+
+    @Override
+    protected ModuleResource toItem(File file) {
+        ModuleResource moduleResource = new ModuleResource();
+        moduleResource.setModuleId(PaperStorage.idOf(file));
+        moduleResource.setName(PaperStorage.nameOf(file));
+        moduleResource.setLocalPath(file.getAbsolutePath());
+        moduleResource.setIconUrl(coverOf(file));
+        return moduleResource;
+    }
+
+    @Override
+    protected String pathOf(ModuleResource item) {
+        return item.getLocalPath();
+    }
+
+    private String coverOf(File theme) {
+        if (theme.isFile()) {
+            return theme.getAbsolutePath();
+        }
+        String cover = null;
+        File[] files = theme.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                String name = file.getName().toLowerCase();
+                boolean image = name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")
+                        || name.endsWith(".webp") || name.endsWith(".gif");
+                // The image first by name
+                if (file.isFile() && image && (cover == null || file.getAbsolutePath().compareTo(cover) < 0)) {
+                    cover = file.getAbsolutePath();
+                }
+            }
+        }
+        return cover;
+    }
+}
