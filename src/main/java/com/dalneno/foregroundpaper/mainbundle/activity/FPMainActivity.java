@@ -342,10 +342,10 @@ public class FPMainActivity extends FPBaseMainActivity implements
             // handler. Any other value does nothing.
             if (action == 1001 || action == 1002) {
                 EventLogger.logEvent(this, 100005);
-                activityCallbacks.startFromIntent(this, intent);
+                activityCallbacks.handleOnlineImage(this, intent);
             } else if (action == 1003 || action == 1004) {
                 EventLogger.logEvent(this, 100006);
-                activityCallbacks.handleLaunchIntent(this, intent);
+                activityCallbacks.handleOnlineVideo(this, intent);
             }
             // The action is reset even when unhandled, so the same intent is not processed twice
             // by a later call.
@@ -691,19 +691,19 @@ public class FPMainActivity extends FPBaseMainActivity implements
 
     @Override
     public void onBackgroundEnabled() {
-        activityCallbacks.chooseFromAlbum(this);
+        activityCallbacks.startPick(this);
     }
 
     @Override
     public void onChooseWallpaper() {
-        AlbumPicker.pickImage(this, new AlbumPicker.PickCallback() {
+        AlbumPicker.pickImages(this, new AlbumPicker.PickCallback() {
             @Override
             public void onPicked(List<AlbumPicker.AlbumItem> items) {
                 // A null or empty pick is ignored, and only the first item is applied.
                 if (items != null && !items.isEmpty()) {
                     AlbumPicker.AlbumItem item = items.get(0);
                     EventLogger.logEvent(FPMainActivity.this, 100004);
-                    activityCallbacks.applyWallpaper(FPMainActivity.this, Uri.fromFile(new File(item.getPath())));
+                    activityCallbacks.handleUri(FPMainActivity.this, Uri.fromFile(new File(item.getPath())));
                 }
             }
         }, false);

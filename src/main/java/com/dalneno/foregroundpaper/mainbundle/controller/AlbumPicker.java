@@ -6,14 +6,17 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.dalneno.foregroundpaper.mainbundle.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumConfig;
 import com.yanzhenjie.album.AlbumFile;
-import com.yanzhenjie.album.api.a_2;
-import com.yanzhenjie.album.api.g;
+import com.yanzhenjie.album.AlbumLoader;
+import com.yanzhenjie.album.Filter;
+import com.yanzhenjie.album.api.AlbumSingleWrapper;
+import com.yanzhenjie.album.api.ImageSingleWrapper;
 import com.yanzhenjie.album.api.widget.Widget;
-import com.yanzhenjie.album.b_2;
-import com.yanzhenjie.album.c;
-import com.yanzhenjie.album.d;
-import com.yanzhenjie.album.e;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +27,9 @@ public class AlbumPicker {
      * goes through Glide.
      */
     public static void initAlbum(Context context) {
-        b_2.a(c.a(context)
-                .a(new ImageLoader())
-                .a());
+        Album.initialize(AlbumConfig.newBuilder(context)
+                .setAlbumLoader(new ImageLoader())
+                .build());
     }
 
     /**
@@ -34,29 +37,29 @@ public class AlbumPicker {
      * its argument. isMultiple is passed to the builder unchanged.
      */
     public static void pickImages(Activity activity, final PickCallback callback, boolean isMultiple) {
-        ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) ((a_2) b_2.c(activity)
-                .b())
-                .a(createWidget(activity))
-                .b(2)
-                .a(isMultiple)
-                .a(1))
-                .a(Long.MAX_VALUE))
-                .b(Long.MAX_VALUE))
-                .a(new com.yanzhenjie.album.a_2<ArrayList<AlbumFile>>() {
+        ((AlbumSingleWrapper) ((AlbumSingleWrapper) ((AlbumSingleWrapper) ((AlbumSingleWrapper) ((AlbumSingleWrapper) ((AlbumSingleWrapper) Album.album(activity)
+                .singleChoice())
+                .widget(createWidget(activity))
+                .columnCount(2)
+                .camera(isMultiple)
+                .cameraVideoQuality(1))
+                .cameraVideoLimitDuration(Long.MAX_VALUE))
+                .cameraVideoLimitBytes(Long.MAX_VALUE))
+                .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
+                    public void onAction(ArrayList<AlbumFile> result) {
                         // toItems returns null for an empty selection, so onPicked can receive
                         // null.
                         if (callback != null) callback.onPicked(toItems(result));
                     }
                 }))
-                .b(new com.yanzhenjie.album.a_2<String>() {
+                .onCancel(new Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
 
                     }
                 }))
-                .a();
+                .start();
     }
 
     /**
@@ -64,33 +67,33 @@ public class AlbumPicker {
      * pickImages passes isMultiple.
      */
     public static void pickImage(Activity activity, final PickCallback callback) {
-        ((g) ((g) ((g) ((g) ((g) ((g) b_2.b(activity)
-                .b())
-                .a(createWidget(activity))
-                .a(false)
-                .b(2))
-                .a(new e<String>() {
+        ((ImageSingleWrapper) ((ImageSingleWrapper) ((ImageSingleWrapper) ((ImageSingleWrapper) ((ImageSingleWrapper) ((ImageSingleWrapper) Album.image(activity)
+                .singleChoice())
+                .widget(createWidget(activity))
+                .camera(false)
+                .columnCount(2))
+                .filterMimeType(new Filter<String>() {
                     @Override
-                    public boolean a(String path) {
+                    public boolean filter(String path) {
                         // Returns true only for a non-empty path that has no "gif" anywhere in it,
                         // compared in lower case. For example, /sdcard/Gifts/a.jpg returns false.
                         return !TextUtils.isEmpty(path) && !path.toLowerCase().contains("gif");
                     }
                 }))
-                .b(false))
-                .a(new com.yanzhenjie.album.a_2<ArrayList<AlbumFile>>() {
+                .afterFilterVisibility(false))
+                .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
+                    public void onAction(ArrayList<AlbumFile> result) {
                         if (callback != null) callback.onPicked(toItems(result));
                     }
                 }))
-                .b(new com.yanzhenjie.album.a_2<String>() {
+                .onCancel(new Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
 
                     }
                 }))
-                .a();
+                .start();
     }
 
     /**
@@ -103,8 +106,8 @@ public class AlbumPicker {
         List<AlbumItem> items = new ArrayList<>(albumFiles.size());
         for (AlbumFile file : albumFiles) {
             AlbumItem albumItem = new AlbumItem();
-            albumItem.setThumbPath(file.b());
-            albumItem.setPath(file.a());
+            albumItem.setThumbPath(file.getThumbPath());
+            albumItem.setPath(file.getPath());
             items.add(albumItem);
         }
         return items;
@@ -118,34 +121,34 @@ public class AlbumPicker {
         int primaryColor = context.getResources().getColor(R.color.fp_tool_bar_bg);
         int statusBarColor = context.getResources().getColor(R.color.fp_item_selected);
         int unCheckedColor = context.getResources().getColor(R.color.fp_check_album_unchecked);
-        return Widget.b(context)
-                .a(primaryColor)
-                .b(primaryColor)
-                .b(unCheckedColor, statusBarColor)
-                .a();
+        return Widget.newLightBuilder(context)
+                .statusBarColor(primaryColor)
+                .toolBarColor(primaryColor)
+                .bucketItemCheckSelector(unCheckedColor, statusBarColor)
+                .build();
     }
 
     /**
      * Both overloads share one Glide request, so the album-file and plain-path loads use the same
      * default drawable.
      */
-    private static class ImageLoader implements d {
+    private static class ImageLoader implements AlbumLoader {
         @Override
-        public void a(ImageView imageView, AlbumFile albumFile) {
-            a(imageView, albumFile.a());
+        public void load(ImageView imageView, AlbumFile albumFile) {
+            load(imageView, albumFile.getPath());
         }
 
         @Override
-        public void a(ImageView imageView, String s) {
+        public void load(ImageView imageView, String s) {
             // The same default drawable is passed to both option calls.
-            com.bumptech.glide.e.e options = new com.bumptech.glide.e.e()
-                    .a(R.drawable.fp_list_cell_default)
-                    .b(R.drawable.fp_list_cell_default);
-            com.bumptech.glide.c_2.b(imageView.getContext())
-                    .f()
-                    .a(s)
-                    .a(options)
-                    .a(imageView);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.fp_list_cell_default)
+                    .error(R.drawable.fp_list_cell_default);
+            Glide.with(imageView.getContext())
+                    .asBitmap()
+                    .load(s)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 

@@ -18,7 +18,10 @@ import com.dalneno.foregroundpaper.mainbundle.logic.resolver.VideoPathResolver;
 import com.dalneno.foregroundpaper.mainbundle.model.DefaultImage;
 import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
+
+import java.io.File;
+import java.util.List;
 
 /**
  * <p>壁纸选择器</p>
@@ -66,7 +69,7 @@ public class WallpaperPicker {
                     public void onModeSelected(boolean clearVolume) {
                         PaperSettings.setShowVoiceModeSelect(false);
                         PaperSettings.setVideoPaperVolume(!clearVolume);
-                        c.a().c(true);
+                        EventBus.getDefault().post(true);
                         pickLocalVideo(context, uri);
                     }
                 });
@@ -75,6 +78,21 @@ public class WallpaperPicker {
                 pickLocalVideo(context, uri);
             }
         }
+    }
+
+    /**
+     * Opens the album for one picture; the picked file goes on to handleUri, and nothing happens
+     * when the album is left without a pick.
+     */
+    public void startPick(final Activity activity) {
+        AlbumPicker.pickImage(activity, new AlbumPicker.PickCallback() {
+            @Override
+            public void onPicked(List<AlbumPicker.AlbumItem> albumItems) {
+                if (albumItems != null) {
+                    handleUri(activity, Uri.fromFile(new File(albumItems.get(0).getPath())));
+                }
+            }
+        });
     }
 
     /**
@@ -163,7 +181,7 @@ public class WallpaperPicker {
                 public void onModeSelected(boolean clearVolume) {
                     PaperSettings.setShowVoiceModeSelect(false);
                     PaperSettings.setVideoPaperVolume(!clearVolume);
-                    c.a().c(true);
+                    EventBus.getDefault().post(true);
                     pickOnlineVideo(context, intent);
                 }
             });

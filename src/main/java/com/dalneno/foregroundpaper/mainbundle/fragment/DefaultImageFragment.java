@@ -60,7 +60,7 @@ public class DefaultImageFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void loadImages() {
-        DefaultImageRepository.load(getActivity(), 0L, new DefaultImageRepository.DataLoadCallback() {
+        DefaultImageRepository.fetch(getActivity(), 0L, new DefaultImageRepository.DataLoadCallback() {
             @Override
             public void onLoaded() {
                 // The repository re-reads its images first, so the redraw picks up the new count

@@ -94,7 +94,7 @@ public class LocalWXThemeFragment extends FPBasePagingFragment<ModuleResource> {
     private void openTheme(ModuleResource moduleResource) {
         // The module id is narrowed from long to int, keeping only the low 32 bits. For example,
         // 4294967297L becomes 1.
-        FPWXThemeConfigActivity.start(getActivity(), moduleResource.getLocalPath(), (int) moduleResource.getModuleId());
+        FPWXThemeConfigActivity.startUpdatePath(getActivity(), moduleResource.getLocalPath(), (int) moduleResource.getModuleId());
     }
 
     private void confirmDelete(final int position) {

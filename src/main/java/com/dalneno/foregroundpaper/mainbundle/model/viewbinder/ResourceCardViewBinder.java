@@ -123,14 +123,14 @@ public class ResourceCardViewBinder extends BaseViewBinder<ResourceCardViewModel
             // video, 1001 for image.
             if(ResourceTypes.isVideo(bindViewModel.getResType())) {
                 //视频配置
-                FPBackgroundConfigActivity.start(GlobalContext.getTopActivity(), 1003,
+                FPBackgroundConfigActivity.startWithPath(GlobalContext.getTopActivity(), 1003,
                         bindViewModel.getLocalPath(), bindViewModel.getResId());
             } else if(ResourceTypes.isWXTheme(bindViewModel.getResType())) {
                 //微信主题配置
-                FPWXThemeConfigActivity.start(GlobalContext.getTopActivity(), bindViewModel.getLocalPath(), bindViewModel.getResId());
+                FPWXThemeConfigActivity.startUpdatePath(GlobalContext.getTopActivity(), bindViewModel.getLocalPath(), bindViewModel.getResId());
             } else if(ResourceTypes.isImage(bindViewModel.getResType())) {
                 //图片配置
-                FPBackgroundConfigActivity.start(GlobalContext.getTopActivity(), 1001,
+                FPBackgroundConfigActivity.startWithPath(GlobalContext.getTopActivity(), 1001,
                         bindViewModel.getLocalPath(), bindViewModel.getResId());
             }
         }

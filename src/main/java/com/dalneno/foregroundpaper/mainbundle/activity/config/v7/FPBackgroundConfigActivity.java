@@ -65,7 +65,7 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
         adjustFragment = AdjustBackgroundFragment.newInstance(1);
         pickController = new WallpaperPicker();
         progressController = new ProgressController(this);
-        pickController.setPickerStateListener((WallpaperPicker.PickerStateListener)this);
+        pickController.setStateListener((WallpaperPicker.PickerStateListener)this);
         pickController.setPickListener((WallpaperPicker.PickListener)this);
     }
 
@@ -139,13 +139,13 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
         switch (action){
             case 1001:
             case 1002:
-                pickController.handleImagePick(this,intent);
+                pickController.handleOnlineImage(this,intent);
                 resType = 4;
                 break;
 
             case 1003:
             case 1004:
-                pickController.handleVideoPick(this,intent);
+                pickController.handleOnlineVideo(this,intent);
                 resType = 80026;
                 break;
         }

@@ -1,0 +1,216 @@
+package com.dalneno.foregroundpaper.mainbundle.paperfloat;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.media.MediaMetadataRetriever;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.dalneno.foregroundpaper.mainbundle.controller.PaperResourceResolver;
+import com.dalneno.foregroundpaper.mainbundle.logic.PaperManager;
+import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
+import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
+import com.dalneno.foregroundpaper.media.ThreadUtils;
+
+/**
+ * Draws the active papers over other apps: the background picture scaled to fill at its alpha, then the
+ * text paper centred in its colour and size at its alpha. Redraws whenever the papers change, and hides
+ * while this app, or (with "only WeChat/QQ" on) any app but WeChat and QQ, is in front.
+ */
+public class PaperFloatView extends View {
+    private static final String TAG = "PaperFloatView";
+
+    // the view in the overlay window while it is attached, and the activity last reported in front
+    private static PaperFloatView liveView;
+    private static String frontActivity;
+
+    private final Paint backgroundPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF dst = new RectF();
+    private Bitmap backgroundBitmap;
+    // what the bitmap was made from, so an alpha or text change does not decode it again
+    private String backgroundSource;
+    private String text;
+
+    private final PaperManager.PaperListener paperListener = new PaperManager.PaperListener() {
+        @Override
+        public void onPapersChanged() {
+            ThreadUtils.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                }
+            });
+        }
+    };
+
+    public PaperFloatView(Context context) {
+        super(context);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    /**
+     * Tells the paper which activity is in front (a class name); safe while no paper is shown.
+     */
+    public static void updateForActivity(String activityClassName) {
+        frontActivity = activityClassName;
+        if (liveView != null) {
+            liveView.updateVisibility();
+        }
+    }
+
+    /**
+     * The paper shows over every app, the config screens' preview included; with the WeChat/QQ setting on,
+     * only over those two.
+     */
+    private static boolean shouldShow(String activityClassName) {
+        if (PaperSettings.getOnlyShowInWechatQq()) {
+            return activityClassName != null && (activityClassName.startsWith("com.tencent.mm")
+                    || activityClassName.startsWith("com.tencent.mobileqq"));
+        }
+        return true;
+    }
+
+    private void updateVisibility() {
+        setVisibility(shouldShow(frontActivity) ? VISIBLE : GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        liveView = this;
+        PaperManager.getInstance().addListener(paperListener);
+        refresh();
+        updateVisibility();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        PaperManager.getInstance().removeListener(paperListener);
+        if (liveView == this) {
+            liveView = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * Takes the active papers again and redraws.
+     */
+    private void refresh() {
+        PaperManager manager = PaperManager.getInstance();
+        PaperConfig background = manager.getBackgroundConfig();
+        String source = background == null ? null
+                : background.getType() + ":" + background.getSrcPath() + ":" + background.getSrcRes();
+        if (!TextUtils.equals(source, backgroundSource)) {
+            backgroundSource = source;
+            backgroundBitmap = background == null ? null : loadBackground(background);
+        }
+        if (background != null) {
+            backgroundPaint.setAlpha(background.getAlpha());
+        }
+
+        PaperConfig textConfig = manager.getTextConfig();
+        text = textConfig == null ? null : textConfig.getText();
+        if (textConfig != null) {
+            textPaint.setColor(textConfig.getColor());
+            textPaint.setAlpha(textConfig.getAlpha());
+            textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                    textConfig.getTextSize(), getResources().getDisplayMetrics()));
+        }
+        invalidate();
+    }
+
+    private Bitmap loadBackground(PaperConfig config) {
+        String path = config.getSrcPath();
+        if (path != null) {
+            return config.getType() == PaperConfig.TYPE_VIDEO ? firstFrame(path) : decodeFile(path);
+        }
+        PaperResourceResolver.resolveSrcResList(config);
+        int[] resList = config.getSrcResList();
+        if (resList != null && resList.length > 0) {
+            return BitmapFactory.decodeResource(getResources(), resList[0]);
+        }
+        return null;
+    }
+
+    /**
+     * Decodes the picture no larger than about twice the screen needs.
+     */
+    private Bitmap decodeFile(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= metrics.widthPixels
+                && options.outHeight / (sample * 2) >= metrics.heightPixels) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    private Bitmap firstFrame(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime(0);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "cannot read a frame of " + path, e);
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public Bitmap getBackgroundBitmap() {
+        return backgroundBitmap;
+    }
+
+    public Paint getBackgroundPaint() {
+        return backgroundPaint;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public Paint getTextPaint() {
+        return textPaint;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (backgroundBitmap != null) {
+            // centre-crop: scaled to cover the whole view, keeping its proportions
+            float scale = Math.max((float) getWidth() / backgroundBitmap.getWidth(),
+                    (float) getHeight() / backgroundBitmap.getHeight());
+            float width = backgroundBitmap.getWidth() * scale;
+            float height = backgroundBitmap.getHeight() * scale;
+            float left = (getWidth() - width) / 2;
+            float top = (getHeight() - height) / 2;
+            dst.set(left, top, left + width, top + height);
+            canvas.drawBitmap(backgroundBitmap, null, dst, backgroundPaint);
+        }
+        if (!TextUtils.isEmpty(text)) {
+            String[] lines = text.split("\n");
+            float lineHeight = textPaint.getFontSpacing();
+            float y = (getHeight() - lineHeight * lines.length) / 2 - textPaint.ascent();
+            for (String line : lines) {
+                canvas.drawText(line, getWidth() / 2f, y, textPaint);
+                y += lineHeight;
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.dalneno.foregroundpaper.mainbundle.activity.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.dalneno.foregroundpaper.mainbundle.R;
+import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPBackgroundConfigActivity;
+import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPWXThemeConfigActivity;
+import com.dalneno.foregroundpaper.mainbundle.logic.PaperManager;
+import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
+import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigScreensTest {
+
+    @Before
+    public void freshPapers() {
+        // Each test has its own preferences; the manager must read them again.
+        PaperManager.getInstance().reload();
+    }
+
+    @Test
+    public void pickedPictureBecomesTheBackgroundAndTheSwitchTurnsItOff() throws Exception {
+        File png = new File(PaperStorage.getImageDir(), "7.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FPBackgroundConfigActivity.class);
+        intent.putExtra(FPBackgroundConfigActivity.Pick_Action_Key, 1002);
+        intent.putExtra("WallpaperPath", png.getAbsolutePath());
+        intent.putExtra("CvResId", 7);
+        FPBackgroundConfigActivity activity =
+                Robolectric.buildActivity(FPBackgroundConfigActivity.class, intent).setup().get();
+
+        // The path is resolved on a background thread, then delivered 500 ms later.
+        PaperConfig config = null;
+        for (int i = 0; i < 200 && config == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            config = PaperManager.getInstance().getBackgroundConfig();
+        }
+        assertNotNull(config);
+        assertEquals(png.getAbsolutePath(), config.getSrcPath());
+        assertEquals(PaperConfig.TYPE_IMAGE, config.getType());
+        assertEquals(7L, config.getCvResId());
+
+        CompoundButton switchButton = (CompoundButton) activity.findViewById(R.id.fp_adjust_switch);
+        switchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(switchButton.isChecked());
+        assertNull(PaperManager.getInstance().getBackgroundConfig());
+    }
+
+    @Test
+    public void weChatThemeSwitchWithNoLocalThemeTurnsBackOff() {
+        FPWXThemeConfigActivity activity = Robolectric.buildActivity(FPWXThemeConfigActivity.class).setup().get();
+
+        CompoundButton switchButton = (CompoundButton) activity.findViewById(R.id.fp_adjust_switch);
+        switchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(switchButton.isChecked());
+        assertEquals("您还没有下载微信主题，本地至少有一个主题才能开启", ShadowToast.getTextOfLatestToast());
+        assertNull(PaperManager.getInstance().getWXThemeConfig());
+    }
+
+    @Test
+    public void typedTextBecomesTheTextPaperAndClearingItTurnsItOff() {
+        FPTextConfigActivity activity = Robolectric.buildActivity(FPTextConfigActivity.class).setup().get();
+        EditText edit = (EditText) activity.findViewById(R.id.et_text_content);
+
+        edit.setText("早安");
+        PaperConfig config = PaperManager.getInstance().getTextConfig();
+        assertNotNull(config);
+        assertEquals("早安", config.getText());
+        assertEquals(PaperConfig.TYPE_TEXT, config.getType());
+
+        edit.setText("");
+        assertNull(PaperManager.getInstance().getTextConfig());
+    }
+}
