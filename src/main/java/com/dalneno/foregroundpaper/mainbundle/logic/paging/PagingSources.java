@@ -26,9 +26,9 @@ import com.dalneno.foregroundpaper.mainbundle.model.WallpaperCategory;
 import com.dalneno.foregroundpaper.mainbundle.model.combined.CombinedModel;
 import com.dalneno.foregroundpaper.mainbundle.model.coupon.Coupon;
 import com.dalneno.foregroundpaper.mainbundle.model.coupon.UnclaimedCoupon;
-import com.dalneno.foregroundpaper.view.pagingrecyclerview.source.PagedDataSource;
-import com.dalneno.foregroundpaper.view.pagingrecyclerview.source.loader.PageDataLoader;
-import com.dalneno.foregroundpaper.view.pagingrecyclerview.source.loader.PageLoader;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.data.PagedDataSource;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.data.loader.PageDataLoader;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.data.loader.PageLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
