@@ -11,6 +11,10 @@ public class Video implements Serializable {
     private int resType;
     private float price;
     private String iconUrl;
+    /**
+     * The online video file; iconUrl is only its cover.
+     */
+    private String resUrl;
     private String localPath;
 
     public int getResId() {
@@ -51,6 +55,10 @@ public class Video implements Serializable {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    public String getResUrl() {
+        return resUrl;
     }
 
     public String getLocalPath() {

@@ -1,0 +1,165 @@
+package com.dalneno.foregroundpaper.mainbundle.activity.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dalneno.foregroundpaper.mainbundle.R;
+import com.dalneno.foregroundpaper.mainbundle.activity.FPGiftActivity;
+import com.dalneno.foregroundpaper.mainbundle.activity.FPPurchaseListActivity;
+import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPBackgroundConfigActivity;
+import com.dalneno.foregroundpaper.mainbundle.activity.preview.FPWallpaperPreviewActivity;
+import com.dalneno.foregroundpaper.mainbundle.fragment.base.FPBasePagingFragment;
+import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
+import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
+import com.dalneno.foregroundpaper.mainbundle.model.PurchaseRecord;
+import com.dalneno.foregroundpaper.mainbundle.model.Wallpaper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineScreensTest {
+
+    private ContentServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = ContentServer.start(0);
+        System.setProperty("fp.server", server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("fp.server");
+        server.stop();
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    /** Lets background loads finish and their results, and layouts, reach the main thread. */
+    private static void waitFor(Condition condition) throws InterruptedException {
+        boolean met = condition.met();
+        for (int i = 0; i < 300 && !met; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            met = condition.met();
+        }
+        assertTrue(met);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> FPBasePagingFragment<T> listOf(FragmentActivity activity) {
+        return (FPBasePagingFragment<T>) activity.getSupportFragmentManager().findFragmentById(R.id.fp_paging_view_container);
+    }
+
+    @Test
+    public void onlineWallpapersPageInAndSaveFromThePreview() throws Exception {
+        FPOnlineImageActivity activity = Robolectric.buildActivity(FPOnlineImageActivity.class).setup().get();
+        final FPBasePagingFragment<Wallpaper> list = listOf(activity);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter() != null && list.getAdapter().getData().size() == 20;
+            }
+        });
+
+        // Scrolled to the end, the last cell asks for the next page.
+        final RecyclerView recyclerView = list.getPagingRecyclerView().getRecyclerView();
+        recyclerView.scrollToPosition(19);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getData().size() == 25;
+            }
+        });
+        assertEquals(125, list.getAdapter().getData().get(24).getResId());
+
+        // A tap opens the wallpaper's preview.
+        recyclerView.scrollToPosition(0);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return recyclerView.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
+        recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent previewIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FPWallpaperPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
+
+        // Its button saves the picture locally, then the background config screen applies it.
+        final FPWallpaperPreviewActivity preview =
+                Robolectric.buildActivity(FPWallpaperPreviewActivity.class, previewIntent).setup().get();
+        assertEquals("下载并应用", ((TextView) preview.findViewById(R.id.btn_apply)).getText().toString());
+        preview.findViewById(R.id.btn_apply).performClick();
+        final Intent[] configIntent = new Intent[1];
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                configIntent[0] = shadowOf(preview).getNextStartedActivity();
+                return configIntent[0] != null;
+            }
+        });
+        assertEquals(FPBackgroundConfigActivity.class.getName(), configIntent[0].getComponent().getClassName());
+        assertEquals(1002, configIntent[0].getIntExtra(FPBackgroundConfigActivity.Pick_Action_Key, 0));
+        assertEquals(101, configIntent[0].getIntExtra("CvResId", 0));
+        File saved = new File(configIntent[0].getStringExtra("WallpaperPath"));
+        assertEquals(new File(PaperStorage.getImageDir(), "101.png"), saved);
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void giftScreenListsTheFreeModules() throws Exception {
+        FPGiftActivity activity = Robolectric.buildActivity(FPGiftActivity.class).setup().get();
+        final FPBasePagingFragment<ModuleResource> list = listOf(activity);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter() != null && list.getAdapter().getData().size() == 2;
+            }
+        });
+        List<ModuleResource> gifts = list.getAdapter().getData();
+        assertEquals(301, gifts.get(0).getModuleId());
+        assertEquals(304, gifts.get(1).getModuleId());
+    }
+
+    @Test
+    public void purchaseListShowsThePurchaseRecords() throws Exception {
+        FPPurchaseListActivity activity = Robolectric.buildActivity(FPPurchaseListActivity.class).setup().get();
+        final FPBasePagingFragment<PurchaseRecord> list = listOf(activity);
+        final RecyclerView recyclerView = list.getPagingRecyclerView().getRecyclerView();
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return list.getAdapter().getData().size() == 3
+                        && recyclerView.findViewHolderForAdapterPosition(1) != null;
+            }
+        });
+        RecyclerView.ViewHolder row = recyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals("极简白", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("¥3.00", ((TextView) row.itemView.findViewById(R.id.tv_price)).getText().toString());
+        TextView coupon = row.itemView.findViewById(R.id.tv_coupon);
+        assertNotNull(coupon);
+        assertEquals("使用优惠券：¥2", coupon.getText().toString());
+    }
+}
