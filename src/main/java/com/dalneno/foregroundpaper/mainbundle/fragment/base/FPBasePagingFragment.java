@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.dalneno.foregroundpaper.mainbundle.account.LoginHelper;
 import com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView;
 import com.dalneno.foregroundpaper.view.pagingrecyclerview.NotLoginTip;
 import com.dalneno.foregroundpaper.view.pagingrecyclerview.PagingRecyclerView;
@@ -61,10 +62,16 @@ public abstract class FPBasePagingFragment<T> extends Fragment {
         dataSource = createDataSource();
         setupRecyclerView(pagingRecyclerView);
         pagingRecyclerView.setEmptyView(createEmptyView());
-        pagingRecyclerView.setNotLoginTip(createNotLoginView());
+        NotLoginTip notLoginTip = createNotLoginView();
+        pagingRecyclerView.setNotLoginTip(notLoginTip);
         pagingRecyclerView.setAdapter(adapter);
         pagingRecyclerView.setDataSource(dataSource);
-        pagingRecyclerView.refresh();
+        // A list that needs a signed-in user shows its tip instead of loading while nobody is.
+        if (notLoginTip != null && !LoginHelper.isLoggedIn()) {
+            pagingRecyclerView.showNotLogin(true);
+        } else {
+            pagingRecyclerView.refresh();
+        }
         return pagingRecyclerView;
     }
 

@@ -13,6 +13,10 @@ public class Coupon implements Serializable {
     private String typeDesc;
     private String canWithOtherDesc;
     private String expireTime;
+    /**
+     * What the coupon takes off a price, in yuan.
+     */
+    private float amount;
     private int goodType;
     private int status;
 
@@ -38,6 +42,10 @@ public class Coupon implements Serializable {
 
     public String getExpireTime() {
         return expireTime;
+    }
+
+    public float getAmount() {
+        return amount;
     }
 
     public int getGoodType() {

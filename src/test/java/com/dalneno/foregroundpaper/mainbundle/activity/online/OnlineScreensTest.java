@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dalneno.foregroundpaper.mainbundle.R;
+import com.dalneno.foregroundpaper.mainbundle.account.LoginHelper;
+import com.dalneno.foregroundpaper.mainbundle.account.PaymentHelper;
+import com.dalneno.foregroundpaper.mainbundle.fragment.coupons.GetCouponFragment;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPGiftActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPPurchaseListActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPBackgroundConfigActivity;
@@ -28,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -130,6 +137,7 @@ public class OnlineScreensTest {
 
     @Test
     public void giftScreenListsTheFreeModules() throws Exception {
+        LoginHelper.login(RuntimeEnvironment.getApplication(), new LoginHelper.LoginListener(RuntimeEnvironment.getApplication()));
         FPGiftActivity activity = Robolectric.buildActivity(FPGiftActivity.class).setup().get();
         final FPBasePagingFragment<ModuleResource> list = listOf(activity);
         waitFor(new Condition() {
@@ -141,6 +149,39 @@ public class OnlineScreensTest {
         List<ModuleResource> gifts = list.getAdapter().getData();
         assertEquals(301, gifts.get(0).getModuleId());
         assertEquals(304, gifts.get(1).getModuleId());
+    }
+
+    @Test
+    public void claimingACouponMovesItToTheOwnedOnesOnlyOnline() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final GetCouponFragment fragment = new GetCouponFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final RecyclerView recyclerView = fragment.getPagingRecyclerView().getRecyclerView();
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                // the coupon centre's header comes first
+                return fragment.getAdapter().getData().size() == 3 && recyclerView.findViewHolderForAdapterPosition(1) != null;
+            }
+        });
+        int owned = PaymentHelper.getCoupons(activity).size();
+
+        recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals(activity.getString(R.string.fp_get_coupon_center_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(owned + 1, PaymentHelper.getCoupons(activity).size());
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.fp_network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(owned + 1, PaymentHelper.getCoupons(activity).size());
     }
 
     @Test
