@@ -73,8 +73,8 @@ public class FPAdWebViewActivity extends FPWebViewActivity {
         // so nothing is downloaded.
         if (!NetworkUtils.isWifiConnected(this)) {
             //wifi是否开启
-            new AlertDialog.Builder(this).b(R.string.fp_download_wifi_not_enable).
-                    a(R.string.fp_confirm, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage(R.string.fp_download_wifi_not_enable).
+                    setPositiveButton(R.string.fp_confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     startDownload(downloadUrl);
@@ -83,7 +83,7 @@ public class FPAdWebViewActivity extends FPWebViewActivity {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                 }
-            }).b().show();
+            }).create().show();
             return;
         }
 
