@@ -15,9 +15,11 @@ import com.countdown.rx.RxCountdown;
 import com.dian91.ad.AdvertSDKManager;
 import com.dalneno.foregroundpaper.analytics.AppEventLogger;
 import com.dalneno.foregroundpaper.image.loader.AdImageLoader;
+import com.dalneno.foregroundpaper.mainbundle.AppInitializer;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPMainActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.base.FPBaseActivity;
 import com.dalneno.foregroundpaper.mainbundle.download.AdApkDownloader;
+import com.dalneno.foregroundpaper.mainbundle.logic.LoginGate;
 import com.dalneno.foregroundpaper.mainbundle.logic.config.ConfigLoader;
 import com.dalneno.foregroundpaper.mainbundle.logic.config.ConfigManager;
 import com.dalneno.foregroundpaper.mainbundle.logic.config.ConfigSourceA;
@@ -60,7 +62,31 @@ public class SplashActivity extends FPBaseActivity {
         parseIntent();
         initAppFeatures();
 
-        loadAd();
+        if (LoginGate.isOpen(this)) {
+            loadAd();
+        } else {
+            showConsent();
+        }
+    }
+
+    // Until the user agrees, nothing goes on: no advert, no timer, no main screen.
+    private void showConsent() {
+        HhDialog dialog = new HhDialog(this);
+        dialog.setListener(new HhDialog.DialogListener() {
+            @Override
+            public void onQuit() {
+                finish();
+            }
+
+            @Override
+            public void onAgree() {
+                LoginGate.open(getApplicationContext());
+                AppInitializer.init(getApplication());
+                startCountdown(2000000);
+                loadAd();
+            }
+        });
+        dialog.show();
     }
 
     @Override
@@ -68,7 +94,7 @@ public class SplashActivity extends FPBaseActivity {
         super.onStart();
         // Fallback timer of 2000000 ms (about 33 minutes) while the ad loads. showAd replaces it
         // with the ad's own duration. onStop cancels it and each onStart starts it again.
-        startCountdown(2000000);
+        if (LoginGate.isOpen(this)) startCountdown(2000000);
         ConfigManager.getInstance().load(getApplicationContext());
 
         AppEventLogger.onPageStart(this, 50000002);

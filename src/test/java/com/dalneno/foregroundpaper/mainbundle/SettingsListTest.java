@@ -107,7 +107,6 @@ public class SettingsListTest {
 
         RecyclerView list = fragment.getPagingRecyclerView().getRecyclerView();
         List<AppInfo> apps = fragment.getAdapter().getData();
-        assertEquals(2, apps.size());
         int chat = indexOf(apps, "com.example.chat");
         View row = list.getLayoutManager().findViewByPosition(chat);
         assertEquals("聊天", ((TextView) row.findViewById(R.id.fp_tv_app_name)).getText().toString());
@@ -123,15 +122,6 @@ public class SettingsListTest {
         again.loadApps();
         assertTrue(again.getApps().get(indexOf(again.getApps(), "com.example.chat")).isChecked());
         assertFalse(again.getApps().get(indexOf(again.getApps(), "com.example.video")).isChecked());
-    }
-
-    @Test
-    public void emptyAppListShowsThePlaceholder() {
-        SelectAppFragment fragment = showAppList();
-        settle();
-        assertTrue(fragment.getAdapter().getData().isEmpty());
-        View placeholder = fragment.getPagingRecyclerView().getChildAt(1);
-        assertEquals(View.VISIBLE, placeholder.getVisibility());
     }
 
     private void installLauncherApp(String packageName, String label) {

@@ -35,7 +35,7 @@ import com.dalneno.foregroundpaper.mainbundle.controller.WallpaperPicker;
 import com.dalneno.foregroundpaper.mainbundle.controller.share.ShareController;
 import com.dalneno.foregroundpaper.mainbundle.controller.progress.ProgressController;
 import com.dalneno.foregroundpaper.mainbundle.dialog.SevenSignInDialog;
-import com.dalneno.foregroundpaper.mainbundle.dialog.permission.LoadingDialog;
+import com.dalneno.foregroundpaper.mainbundle.dialog.LoadingDialog;
 import com.dalneno.foregroundpaper.mainbundle.dialog.permission.PrivacyDialog;
 import com.dalneno.foregroundpaper.mainbundle.dialog.permission.SignInPromptDialog;
 import com.dalneno.foregroundpaper.mainbundle.account.LoginHelper;
@@ -251,7 +251,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
         View divider = findViewById(R.id.iv_tab_bar_dividing_line);
         View adjustBtn = findViewById(R.id.fp_tv_adjust);
         FrameLayout container = (FrameLayout) findViewById(R.id.fp_main_container);
-        pageLayoutController.setup(this, adjustBackgroundFragment,
+        pageLayoutController.init(this, adjustBackgroundFragment,
                 adjustWXThemeFragment, container, adjustBtn, divider);
     }
 
@@ -471,7 +471,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
                     // The TextHolder "changeAccountInfo" is handed on only when checkLogin returns
                     // true.
                     if (LoginHelper.checkLogin(FPMainActivity.this)) {
-                        org.greenrobot.eventbus.c.a().c(new TextHolder("changeAccountInfo"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder("changeAccountInfo"));
                     }
                 }
             });
@@ -479,7 +479,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
     }
 
     private void checkLoginState() {
-        boolean firstLaunchHandled = PaperSettings.isFirstLaunchHandled();
+        boolean firstLaunchHandled = PaperSettings.getFirstMeet();
         // On first launch the privacy dialog waits for the loading dialog to complete. Later
         // launches show it at once.
         if (!firstLaunchHandled) {

@@ -48,6 +48,7 @@ public class PannelController implements Animator.AnimatorListener, TabControlle
     private FPViewpaper viewPager;
 
     private View touchLayout;
+    private boolean tabAdVisible;
 
     /**
      * Only firstTrigger gets a click listener; secondTrigger only mirrors the selected state. The
@@ -182,6 +183,7 @@ public class PannelController implements Animator.AnimatorListener, TabControlle
         });
 
         initTabs();
+        setTabAdVisible(tabAdVisible);
         waitForLayout();
     }
 
@@ -321,6 +323,16 @@ public class PannelController implements Animator.AnimatorListener, TabControlle
     @Override
     public void onAnimationRepeat(Animator animation) {
 
+    }
+
+    /**
+     * Shows or hides the panel's ad slot; before the panel is inflated the choice is kept for it.
+     */
+    public void setTabAdVisible(boolean visible) {
+        tabAdVisible = visible;
+        if (isPanelInflated()) {
+            container.findViewById(R.id.fp_pannel_ad).setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override

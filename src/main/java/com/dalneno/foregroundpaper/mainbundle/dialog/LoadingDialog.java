@@ -6,10 +6,13 @@ import android.widget.TextView;
 
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.dialog.base.BaseDialog;
+import com.dalneno.foregroundpaper.mainbundle.logic.DefaultImageRepository;
+import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
 
 public class LoadingDialog extends BaseDialog {
 
     private TextView contentText;
+    private Runnable completeListener;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -42,5 +45,28 @@ public class LoadingDialog extends BaseDialog {
             contentText.setText(msg);
         }
         return this;
+    }
+
+    /**
+     * Makes this the first launch's loading: once shown, the shipped default images are prepared,
+     * then the first launch counts as handled, the dialog closes and the listener runs.
+     */
+    public void setCompleteListener(Runnable listener) {
+        completeListener = listener;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (completeListener != null) {
+            DefaultImageRepository.fetch(getContext(), 0L, new DefaultImageRepository.DataLoadCallback() {
+                @Override
+                public void onLoaded() {
+                    PaperSettings.setFirstMeet(true);
+                    dismiss();
+                    completeListener.run();
+                }
+            });
+        }
     }
 }

@@ -13,16 +13,15 @@ public class CacheManager {
     private static final String NAME = "paper_cache";
     private static CacheManager instance;
     private final Gson gson = new Gson();
-    private final SharedPreferences prefs;
-
-    private CacheManager(Context context) {
-        prefs = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-    }
 
     public static synchronized void init() {
         if (instance == null) {
-            instance = new CacheManager(AppContext.get());
+            instance = new CacheManager();
         }
+    }
+
+    private SharedPreferences prefs() {
+        return AppContext.get().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public static CacheManager getInstance() {
@@ -31,14 +30,14 @@ public class CacheManager {
     }
 
     public void put(String key, Object value) {
-        prefs.edit().putString(key, gson.toJson(value)).apply();
+        prefs().edit().putString(key, gson.toJson(value)).apply();
     }
 
     /**
      * The value stored under key, or null when there is none.
      */
     public <T> T get(String key, Class<T> type) {
-        String json = prefs.getString(key, null);
+        String json = prefs().getString(key, null);
         return json == null ? null : gson.fromJson(json, type);
     }
 }

@@ -1,0 +1,123 @@
+package com.dalneno.foregroundpaper.mainbundle.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dalneno.foregroundpaper.mainbundle.R;
+import com.dalneno.foregroundpaper.mainbundle.account.LoginHelper;
+import com.dalneno.foregroundpaper.mainbundle.activity.FPFragmentActivity;
+import com.dalneno.foregroundpaper.mainbundle.activity.FPGiftActivity;
+import com.dalneno.foregroundpaper.mainbundle.activity.FPMainActivity;
+import com.dalneno.foregroundpaper.mainbundle.fragment.LocalImageFragment;
+import com.dalneno.foregroundpaper.mainbundle.fragment.base.FPBasePagingFragment;
+import com.dalneno.foregroundpaper.mainbundle.fragment.coupons.ValidCouponsFragment;
+import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
+import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import contentserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Opens the fragment class on the host screen that the tabs open lists on. */
+    private static FragmentActivity host(Class<? extends Fragment> fragment) {
+        Intent intent = new Intent().putExtra(FPFragmentActivity.KEY_FRAGMENT, fragment.getName());
+        return Robolectric.buildActivity(FPFragmentActivity.class, intent).setup().get();
+    }
+
+    /** Lets the list's background loads finish until the row at position is laid out. */
+    private static RecyclerView.ViewHolder row(FPBasePagingFragment<?> list, int position) throws InterruptedException {
+        RecyclerView recyclerView = list.getPagingRecyclerView().getRecyclerView();
+        for (int i = 0; i < 300 && recyclerView.findViewHolderForAdapterPosition(position) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void aCouponTappedTwiceIsChosenForPayThenCleared() throws Exception {
+        ContentServer server = ContentServer.start(0);
+        System.setProperty("fp.server", server.getBaseUrl());
+        try {
+            LoginHelper.login(app, new LoginHelper.LoginListener(app));
+            ValidCouponsFragment list = new ValidCouponsFragment();
+            Bundle args = new Bundle();
+            args.putInt("key_selected_coupon_id", 0);
+            args.putIntegerArrayList("key_available_coupon_ids", new ArrayList<>(Arrays.asList(1)));
+            list.setArguments(args);
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+
+            // The available coupon comes first; a tap chooses it, a second tap clears the choice.
+            row(list, 0).itemView.performClick();
+            assertEquals(1, PaperSettings.getSelectedCouponForPay());
+            row(list, 0).itemView.performClick();
+            assertEquals(0, PaperSettings.getSelectedCouponForPay());
+        } finally {
+            System.clearProperty("fp.server");
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTappedLocalImageGoesToTheMainScreen() throws Exception {
+        File image = new File(PaperStorage.getImageDir(), "7.png");
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(1);
+        }
+        FragmentActivity activity = host(LocalImageFragment.class);
+        LocalImageFragment list = (LocalImageFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+        row(list, 0).itemView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FPMainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1002, started.getIntExtra(FPMainActivity.Pick_Action_Key, 0));
+        assertEquals(image.getAbsolutePath(), started.getStringExtra("WallpaperPath"));
+    }
+
+    @Test
+    public void meTabOpensItsScreensAndSignsInAndOut() {
+        LoginHelper.logout(app);
+        FragmentActivity activity = host(MeFragment.class);
+        TextView login = (TextView) activity.findViewById(R.id.fp_tabs_login);
+        assertEquals(app.getString(R.string.fp_tabs_login), login.getText().toString());
+
+        activity.findViewById(R.id.fp_tabs_local_image).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FPFragmentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(LocalImageFragment.class.getName(), started.getStringExtra(FPFragmentActivity.KEY_FRAGMENT));
+        activity.findViewById(R.id.fp_tabs_gift).performClick();
+        assertEquals(FPGiftActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        login.performClick();
+        assertTrue(LoginHelper.isLoggedIn());
+        assertEquals(app.getString(R.string.fp_tabs_logout), login.getText().toString());
+        login.performClick();
+        assertEquals(app.getString(R.string.fp_tabs_login), login.getText().toString());
+    }
+}
