@@ -1,5 +1,6 @@
 package com.dalneno.foregroundpaper.mainbundle;
 
+import static com.dalneno.foregroundpaper.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 
 import contentserver.ContentServer;
@@ -66,20 +66,7 @@ public class DaddyAndSignInTest {
         server.stop();
     }
 
-    private interface Condition {
-        boolean met();
-    }
 
-    /** Lets background work finish and its results reach the main thread. */
-    private static void waitFor(Condition condition) throws InterruptedException {
-        boolean met = condition.met();
-        for (int i = 0; i < 300 && !met; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            met = condition.met();
-        }
-        assertTrue(met);
-    }
 
     private static SignInInfo stored() {
         return CacheManager.getInstance().get("SevenSignInInfo", SignInInfo.class);
@@ -120,12 +107,7 @@ public class DaddyAndSignInTest {
         final SevenSignInDialog dialog = new SevenSignInDialog(host);
         dialog.show();
         dialog.findViewById(R.id.btn_sign_in).performClick();
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return dialog.isShowing() && dialog.findViewById(R.id.tv_gift_name) != null;
-            }
-        });
+        waitFor(() -> dialog.isShowing() && dialog.findViewById(R.id.tv_gift_name) != null);
         assertEquals("恭喜获得：七日签到主题", ((TextView) dialog.findViewById(R.id.tv_gift_name)).getText().toString());
         assertEquals(7, stored().daysNum);
         assertEquals(901, CacheManager.getInstance().get("SevenSignInGift", ModuleResource.class).getModuleId());
@@ -145,12 +127,7 @@ public class DaddyAndSignInTest {
 
         // Of the server's pay pushes only the one of resource type 100 is asked for.
         activity.findViewById(R.id.btn_pay_push).performClick();
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return !PushManager.getPushModels().isEmpty();
-            }
-        });
+        waitFor(() -> !PushManager.getPushModels().isEmpty());
         List<PushModel> pushes = PushManager.getPushModels();
         assertEquals(1, pushes.size());
         assertEquals("组合限时优惠", pushes.get(0).getTitle());

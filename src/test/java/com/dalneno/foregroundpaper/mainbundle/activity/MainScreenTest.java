@@ -1,5 +1,6 @@
 package com.dalneno.foregroundpaper.mainbundle.activity;
 
+import static com.dalneno.foregroundpaper.Waits.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -55,14 +55,6 @@ public class MainScreenTest {
         DatabaseManager.init(app);
     }
 
-    /** Runs the main thread, with background work between, until done or about 3 seconds pass. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static File write(File file) throws Exception {
         file.getParentFile().mkdirs();

@@ -1,5 +1,6 @@
 package com.dalneno.foregroundpaper.mainbundle.activity.online;
 
+import static com.dalneno.foregroundpaper.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 
 import contentserver.ContentServer;
@@ -60,21 +60,6 @@ public class OnlineScreensTest {
         server.stop();
     }
 
-    private interface Condition {
-        boolean met();
-    }
-
-    /** Lets background loads finish and their results, and layouts, reach the main thread. */
-    private static void waitFor(Condition condition) throws InterruptedException {
-        boolean met = condition.met();
-        for (int i = 0; i < 300 && !met; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            met = condition.met();
-        }
-        assertTrue(met);
-    }
-
     @SuppressWarnings("unchecked")
     private static <T> FPBasePagingFragment<T> listOf(FragmentActivity activity) {
         return (FPBasePagingFragment<T>) activity.getSupportFragmentManager().findFragmentById(R.id.fp_paging_view_container);
@@ -84,32 +69,17 @@ public class OnlineScreensTest {
     public void onlineWallpapersPageInAndSaveFromThePreview() throws Exception {
         FPOnlineImageActivity activity = Robolectric.buildActivity(FPOnlineImageActivity.class).setup().get();
         final FPBasePagingFragment<Wallpaper> list = listOf(activity);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return list.getAdapter() != null && list.getAdapter().getData().size() == 20;
-            }
-        });
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getData().size() == 20);
 
         // Scrolled to the end, the last cell asks for the next page.
         final RecyclerView recyclerView = list.getPagingRecyclerView().getRecyclerView();
         recyclerView.scrollToPosition(19);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return list.getAdapter().getData().size() == 25;
-            }
-        });
+        waitFor(() -> list.getAdapter().getData().size() == 25);
         assertEquals(125, list.getAdapter().getData().get(24).getResId());
 
         // A tap opens the wallpaper's preview.
         recyclerView.scrollToPosition(0);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return recyclerView.findViewHolderForAdapterPosition(0) != null;
-            }
-        });
+        waitFor(() -> recyclerView.findViewHolderForAdapterPosition(0) != null);
         recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent previewIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(FPWallpaperPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
@@ -120,12 +90,9 @@ public class OnlineScreensTest {
         assertEquals("下载并应用", ((TextView) preview.findViewById(R.id.btn_apply)).getText().toString());
         preview.findViewById(R.id.btn_apply).performClick();
         final Intent[] configIntent = new Intent[1];
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                configIntent[0] = shadowOf(preview).getNextStartedActivity();
-                return configIntent[0] != null;
-            }
+        waitFor(() -> {
+            configIntent[0] = shadowOf(preview).getNextStartedActivity();
+            return configIntent[0] != null;
         });
         assertEquals(FPBackgroundConfigActivity.class.getName(), configIntent[0].getComponent().getClassName());
         assertEquals(1002, configIntent[0].getIntExtra(FPBackgroundConfigActivity.Pick_Action_Key, 0));
@@ -140,12 +107,7 @@ public class OnlineScreensTest {
         LoginHelper.login(RuntimeEnvironment.getApplication(), new LoginHelper.LoginListener(RuntimeEnvironment.getApplication()));
         FPGiftActivity activity = Robolectric.buildActivity(FPGiftActivity.class).setup().get();
         final FPBasePagingFragment<ModuleResource> list = listOf(activity);
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return list.getAdapter() != null && list.getAdapter().getData().size() == 2;
-            }
-        });
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getData().size() == 2);
         List<ModuleResource> gifts = list.getAdapter().getData();
         assertEquals(301, gifts.get(0).getModuleId());
         assertEquals(304, gifts.get(1).getModuleId());
@@ -157,22 +119,12 @@ public class OnlineScreensTest {
         final GetCouponFragment fragment = new GetCouponFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         final RecyclerView recyclerView = fragment.getPagingRecyclerView().getRecyclerView();
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                // the coupon centre's header comes first
-                return fragment.getAdapter().getData().size() == 3 && recyclerView.findViewHolderForAdapterPosition(1) != null;
-            }
-        });
+        // the coupon centre's header comes first
+        waitFor(() -> fragment.getAdapter().getData().size() == 3 && recyclerView.findViewHolderForAdapterPosition(1) != null);
         int owned = PaymentHelper.getCoupons(activity).size();
 
         recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.fp_get_coupon_center_success), ShadowToast.getTextOfLatestToast());
         assertEquals(owned + 1, PaymentHelper.getCoupons(activity).size());
 
@@ -189,12 +141,9 @@ public class OnlineScreensTest {
         FPPurchaseListActivity activity = Robolectric.buildActivity(FPPurchaseListActivity.class).setup().get();
         final FPBasePagingFragment<PurchaseRecord> list = listOf(activity);
         final RecyclerView recyclerView = list.getPagingRecyclerView().getRecyclerView();
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return list.getAdapter().getData().size() == 3
-                        && recyclerView.findViewHolderForAdapterPosition(1) != null;
-            }
+        waitFor(() -> {
+            return list.getAdapter().getData().size() == 3
+            && recyclerView.findViewHolderForAdapterPosition(1) != null;
         });
         RecyclerView.ViewHolder row = recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals("极简白", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
