@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -65,8 +64,6 @@ public class DaddyAndSignInTest {
         System.clearProperty("fp.server");
         server.stop();
     }
-
-
 
     private static SignInInfo stored() {
         return CacheManager.getInstance().get("SevenSignInInfo", SignInInfo.class);
