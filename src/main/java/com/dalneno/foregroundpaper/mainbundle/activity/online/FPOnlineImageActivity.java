@@ -1,34 +1,21 @@
 package com.dalneno.foregroundpaper.mainbundle.activity.online;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
-import com.dalneno.foregroundpaper.mainbundle.R;
-import com.dalneno.foregroundpaper.mainbundle.activity.base.FPBaseActivity;
 import com.dalneno.foregroundpaper.mainbundle.fragment.online.OnlineImageFragment;
 
 /**
  * 在线壁纸列表: the content server's wallpapers, page by page.
  */
-public class FPOnlineImageActivity extends FPBaseActivity {
+public class FPOnlineImageActivity extends FPOnlineListActivity {
 
-    /**
-     * A context that is not an activity starts the screen in a new task.
-     */
     public static void start(Context context) {
-        Intent intent = new Intent(context, FPOnlineImageActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        start(context, FPOnlineImageActivity.class);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.fp_activity_online_list);
-        replaceFragment(R.id.fp_paging_view_container, new OnlineImageFragment());
+    protected Fragment createList() {
+        return new OnlineImageFragment();
     }
 }
