@@ -1,10 +1,12 @@
 package com.dalneno.foregroundpaper.mainbundle;
 
+import static com.dalneno.foregroundpaper.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,10 +21,14 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPBackgroundConfigActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.setting.FPSettingActivity;
 import com.dalneno.foregroundpaper.mainbundle.controller.AppSelectController;
 import com.dalneno.foregroundpaper.mainbundle.fragment.SelectAppFragment;
+import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
 import com.dalneno.foregroundpaper.mainbundle.logic.apps.AppInfo;
+import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatService;
+import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatView;
 import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
 
 import org.junit.Test;
@@ -30,9 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsListTest {
@@ -40,31 +53,41 @@ public class SettingsListTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void settingSwitchFlipsItsValueAndShowsIt() {
+    public void settingSwitchFlipsItsValueAndShowsIt() throws Exception {
         FPSettingActivity activity = Robolectric.buildActivity(FPSettingActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_listview);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
 
-        View row = rowTitled(list, "叠加质感");
+        // Two headers and the three switches that take effect.
+        assertEquals(5, list.getAdapter().getCount());
+        View row = rowTitled(list, "同时设置桌面壁纸");
         CompoundButton switchView = (CompoundButton) row.findViewById(R.id.fp_switch_setting);
-        assertTrue(PaperSettings.getSuperpositionEffect());
-        assertTrue(switchView.isChecked());
+        assertFalse(switchView.isChecked());
 
         switchView.performClick();
-        assertFalse(PaperSettings.getSuperpositionEffect());
-        assertFalse(switchView.isChecked());
+        assertTrue(PaperSettings.getLauncherWallpaperEnabled());
+        assertTrue(switchView.isChecked());
 
         // A row bound afresh reads the stored value.
         int position = list.getPositionForView(row);
         View rebound = list.getAdapter().getView(position, null, list);
-        assertFalse(((CompoundButton) rebound.findViewById(R.id.fp_switch_setting)).isChecked());
+        assertTrue(((CompoundButton) rebound.findViewById(R.id.fp_switch_setting)).isChecked());
+
+        // A picture background now becomes the system wallpaper too.
+        WallpaperManager wallpapers = WallpaperManager.getInstance(context);
+        int before = wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM);
+        File png = new File(PaperStorage.getImageDir(), "8.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", png);
+        Robolectric.buildActivity(FPBackgroundConfigActivity.class, new Intent()
+                .putExtra(FPBackgroundConfigActivity.Pick_Action_Key, 1002).putExtra("WallpaperPath", png.getPath())).setup();
+        waitFor(() -> wallpapers.getWallpaperId(WallpaperManager.FLAG_SYSTEM) != before);
 
         // A tap on the row itself flips it back.
         row.performClick();
-        assertTrue(PaperSettings.getSuperpositionEffect());
-        assertTrue(switchView.isChecked());
+        assertFalse(PaperSettings.getLauncherWallpaperEnabled());
+        assertFalse(switchView.isChecked());
     }
 
     private View rowTitled(ListView list, String title) {
@@ -116,12 +139,27 @@ public class SettingsListTest {
         assertTrue(apps.get(chat).isChecked());
         assertTrue(list.getLayoutManager().findViewByPosition(chat).findViewById(R.id.fp_checkbox).isSelected());
 
+        // The paper shows over the chosen app only.
+        ServiceController<PaperFloatService> service = Robolectric.buildService(PaperFloatService.class).create();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View paper = windows.get(windows.size() - 1);
+        PaperFloatView.updateForActivity("com.example.video.MainActivity");
+        assertEquals(View.GONE, paper.getVisibility());
+        PaperFloatView.updateForActivity("com.example.chat.MainActivity");
+        assertEquals(View.VISIBLE, paper.getVisibility());
+
         // The selection is stored: a fresh start reads it back.
         AppSelectController.init();
         AppSelectController again = new AppSelectController(context);
         again.loadApps();
         assertTrue(again.getApps().get(indexOf(again.getApps(), "com.example.chat")).isChecked());
         assertFalse(again.getApps().get(indexOf(again.getApps(), "com.example.video")).isChecked());
+
+        // With none chosen, it shows over every app.
+        list.getLayoutManager().findViewByPosition(chat).performClick();
+        PaperFloatView.updateForActivity("com.example.video.MainActivity");
+        assertEquals(View.VISIBLE, paper.getVisibility());
+        service.destroy();
     }
 
     private void installLauncherApp(String packageName, String label) {

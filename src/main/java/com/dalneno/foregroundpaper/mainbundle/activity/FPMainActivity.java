@@ -50,6 +50,7 @@ import com.dalneno.foregroundpaper.mainbundle.logic.WXThemeSupport;
 import com.dalneno.foregroundpaper.mainbundle.logic.ToastUtils;
 import com.dalneno.foregroundpaper.mainbundle.logic.cache.CacheManager;
 import com.dalneno.foregroundpaper.mainbundle.logic.flag.FlagChecker;
+import com.dalneno.foregroundpaper.mainbundle.logic.theme.ThemeFileHelper;
 import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalWXThemeRepository;
 import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
 import com.dalneno.foregroundpaper.mainbundle.model.TabFragmentModel;
@@ -372,7 +373,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
         // handleLaunchAction reads this back, and only 1001–1004 trigger anything.
         intent.putExtra(Pick_Action_Key, action);
         intent.putExtra("WallpaperPath", url);
-        intent.putExtra("CvResId", paperId);
+        intent.putExtra("CvResId", (int) paperId);
         activity.startActivity(intent);
     }
 
@@ -721,10 +722,10 @@ public class FPMainActivity extends FPBaseMainActivity implements
         } else {
             ModuleResource model = models.get(0);
             // 2097160 is 2097152 + 8 and lacks the 65536 bit, so onPicked routes it to
-            // adjustWXThemeFragment using the first local theme.
+            // adjustWXThemeFragment using the first local theme's picture.
             onPicked(
                     2097160,
-                    model.getLocalPath(), 23L, model.getModuleId()
+                    ThemeFileHelper.resolveThemePath(this, 0, model.getLocalPath()), 23L, model.getModuleId()
             );
         }
     }

@@ -75,9 +75,9 @@ public class AlbumPicker {
                 .filterMimeType(new Filter<String>() {
                     @Override
                     public boolean filter(String path) {
-                        // Returns true only for a non-empty path that has no "gif" anywhere in it,
-                        // compared in lower case. For example, /sdcard/Gifts/a.jpg returns false.
-                        return !TextUtils.isEmpty(path) && !path.toLowerCase().contains("gif");
+                        // Album hides a file when this returns true: a GIF (its mime type names
+                        // "gif", in any case) is left out of the list.
+                        return !TextUtils.isEmpty(path) && path.toLowerCase().contains("gif");
                     }
                 }))
                 .afterFilterVisibility(false))

@@ -47,6 +47,16 @@ public class AppSelectController {
         }
     }
 
+    /**
+     * The chosen package names; while any are chosen, the paper shows only over them.
+     */
+    public static Set<String> getSelectedPackages() {
+        if (selectedPackages == null) {
+            init();
+        }
+        return selectedPackages;
+    }
+
     public AppSelectController(Context context) {
         this.context = context.getApplicationContext();
     }

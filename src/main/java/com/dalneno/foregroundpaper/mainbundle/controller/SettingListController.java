@@ -37,39 +37,6 @@ public class SettingListController {
                 PaperSettings.setOnlyShowInWechatQq(enabled);
             }
         }));
-        list.add(SettingItemModel.switchItem(R.string.fp_setting_superposition, new SettingItemModel.SwitchValue() {
-            @Override
-            public boolean get() {
-                return PaperSettings.getSuperpositionEffect();
-            }
-
-            @Override
-            public void set(boolean enabled) {
-                PaperSettings.setSuperpositionEffect(enabled);
-            }
-        }));
-        list.add(SettingItemModel.switchItem(R.string.fp_setting_white_wallpaper, new SettingItemModel.SwitchValue() {
-            @Override
-            public boolean get() {
-                return PaperSettings.getWhiteWallpaper();
-            }
-
-            @Override
-            public void set(boolean enabled) {
-                PaperSettings.setWhiteWallpaper(enabled);
-            }
-        }));
-        list.add(SettingItemModel.switchItem(R.string.fp_setting_horizontal_toast, new SettingItemModel.SwitchValue() {
-            @Override
-            public boolean get() {
-                return PaperSettings.getShowHorizontalToast();
-            }
-
-            @Override
-            public void set(boolean enabled) {
-                PaperSettings.setShowHorizontalToast(enabled);
-            }
-        }));
 
         list.add(SettingItemModel.header(R.string.fp_setting_group_paper));
         list.add(SettingItemModel.switchItem(R.string.fp_setting_launcher_wallpaper, new SettingItemModel.SwitchValue() {
@@ -92,17 +59,6 @@ public class SettingListController {
             @Override
             public void set(boolean enabled) {
                 PaperSettings.setVideoPaperVolume(enabled);
-            }
-        }));
-        list.add(SettingItemModel.switchItem(R.string.fp_setting_clock_countdown, new SettingItemModel.SwitchValue() {
-            @Override
-            public boolean get() {
-                return PaperSettings.getClockCountDownEffect();
-            }
-
-            @Override
-            public void set(boolean enabled) {
-                PaperSettings.setClockCountDownEffect(enabled);
             }
         }));
         items = list;

@@ -151,8 +151,8 @@ public class WallpaperPicker {
         }
 
         final String online = intent.getStringExtra(IntentKeyWallpaperPath);
-        // CvResId is read as an int here, so the sender must put an int; a long stored under that
-        // key yields 0.
+        // CvResId is an int on every launch path (FPMainActivity.startWithAction and
+        // FPBackgroundConfigActivity.startWithPath).
         final long cvId = intent.getIntExtra(IntentKeyCvResId, 0);
         // An invalid path shows only a toast, with neither onProgress nor onFinished.
         if (!StartupHelper.isValidPath(online)) {
@@ -196,9 +196,8 @@ public class WallpaperPicker {
             Toast.makeText(context, R.string.fp_select_online_video_error, Toast.LENGTH_SHORT).show();
         } else {
             final String online = intent.getStringExtra(IntentKeyWallpaperPath);
-            // CvResId is read as a long here, so the sender must put a long; an int stored under
-            // that key yields 0.
-            final long cvId = intent.getLongExtra(IntentKeyCvResId, 0L);
+            // CvResId is an int, as handleOnlineImage reads it.
+            final long cvId = intent.getIntExtra(IntentKeyCvResId, 0);
             if (!StartupHelper.isValidPath(online)) {
                 Toast.makeText(context, R.string.fp_select_online_video_error, Toast.LENGTH_SHORT).show();
             } else {

@@ -96,7 +96,7 @@ public class LocalComposeResFragment extends FPBasePagingFragment<LocalComposeRe
 
     @Override
     protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyPlaceholder() {
-        EmptyView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_theme, 0, 0);
+        EmptyView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_compose, 0, 0);
         return emptyView;
     }
 

@@ -13,16 +13,20 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
+import com.dalneno.foregroundpaper.mainbundle.controller.AppSelectController;
 import com.dalneno.foregroundpaper.mainbundle.controller.PaperResourceResolver;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperManager;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
 import com.dalneno.foregroundpaper.media.ThreadUtils;
 
+import java.util.Set;
+
 /**
- * Draws the active papers over other apps: the background picture scaled to fill at its alpha, then the
- * text paper centred in its colour and size at its alpha. Redraws whenever the papers change, and hides
- * while this app, or (with "only WeChat/QQ" on) any app but WeChat and QQ, is in front.
+ * Draws the active papers over other apps: the background picture scaled to fill at its alpha, the WeChat
+ * theme's picture likewise while WeChat is in front, then the text paper centred in its colour and size at
+ * its alpha. Redraws whenever the papers change, and hides while (with apps chosen in the settings) any
+ * other app, or (with "only WeChat/QQ" on) any app but WeChat and QQ, is in front.
  */
 public class PaperFloatView extends View {
     private static final String TAG = "PaperFloatView";
@@ -37,6 +41,9 @@ public class PaperFloatView extends View {
     private Bitmap backgroundBitmap;
     // what the bitmap was made from, so an alpha or text change does not decode it again
     private String backgroundSource;
+    private final Paint themePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private Bitmap themeBitmap;
+    private String themeSource;
     private String text;
 
     private final PaperManager.PaperListener paperListener = new PaperManager.PaperListener() {
@@ -67,19 +74,26 @@ public class PaperFloatView extends View {
     }
 
     /**
-     * The paper shows over every app, the config screens' preview included; with the WeChat/QQ setting on,
-     * only over those two.
+     * The paper shows over every app, the config screens' preview included; while apps are chosen in the
+     * settings, only over those; with the WeChat/QQ setting on, only over those two.
      */
     private static boolean shouldShow(String activityClassName) {
+        Set<String> chosen = AppSelectController.getSelectedPackages();
+        boolean overChosen = chosen.isEmpty();
+        for (String packageName : chosen) {
+            overChosen |= activityClassName != null && activityClassName.startsWith(packageName + ".");
+        }
         if (PaperSettings.getOnlyShowInWechatQq()) {
-            return activityClassName != null && (activityClassName.startsWith("com.tencent.mm")
+            return overChosen && activityClassName != null && (activityClassName.startsWith("com.tencent.mm")
                     || activityClassName.startsWith("com.tencent.mobileqq"));
         }
-        return true;
+        return overChosen;
     }
 
     private void updateVisibility() {
         setVisibility(shouldShow(frontActivity) ? VISIBLE : GONE);
+        // the WeChat theme's picture shows only over WeChat
+        invalidate();
     }
 
     @Override
@@ -114,6 +128,16 @@ public class PaperFloatView extends View {
         }
         if (background != null) {
             backgroundPaint.setAlpha(background.getAlpha());
+        }
+
+        PaperConfig theme = manager.getWXThemeConfig();
+        String themePath = theme == null ? null : theme.getSrcPath();
+        if (!TextUtils.equals(themePath, themeSource)) {
+            themeSource = themePath;
+            themeBitmap = themePath == null ? null : decodeFile(themePath);
+        }
+        if (theme != null) {
+            themePaint.setAlpha(theme.getAlpha());
         }
 
         PaperConfig textConfig = manager.getTextConfig();
@@ -192,16 +216,9 @@ public class PaperFloatView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (backgroundBitmap != null) {
-            // centre-crop: scaled to cover the whole view, keeping its proportions
-            float scale = Math.max((float) getWidth() / backgroundBitmap.getWidth(),
-                    (float) getHeight() / backgroundBitmap.getHeight());
-            float width = backgroundBitmap.getWidth() * scale;
-            float height = backgroundBitmap.getHeight() * scale;
-            float left = (getWidth() - width) / 2;
-            float top = (getHeight() - height) / 2;
-            dst.set(left, top, left + width, top + height);
-            canvas.drawBitmap(backgroundBitmap, null, dst, backgroundPaint);
+        drawCropped(canvas, backgroundBitmap, backgroundPaint);
+        if (frontActivity != null && frontActivity.startsWith("com.tencent.mm")) {
+            drawCropped(canvas, themeBitmap, themePaint);
         }
         if (!TextUtils.isEmpty(text)) {
             String[] lines = text.split("\n");
@@ -211,6 +228,21 @@ public class PaperFloatView extends View {
                 canvas.drawText(line, getWidth() / 2f, y, textPaint);
                 y += lineHeight;
             }
+        }
+    }
+
+    /**
+     * Centre-crop: scaled to cover the whole view, keeping its proportions.
+     */
+    private void drawCropped(Canvas canvas, Bitmap bitmap, Paint paint) {
+        if (bitmap != null) {
+            float scale = Math.max((float) getWidth() / bitmap.getWidth(), (float) getHeight() / bitmap.getHeight());
+            float width = bitmap.getWidth() * scale;
+            float height = bitmap.getHeight() * scale;
+            float left = (getWidth() - width) / 2;
+            float top = (getHeight() - height) / 2;
+            dst.set(left, top, left + width, top + height);
+            canvas.drawBitmap(bitmap, null, dst, paint);
         }
     }
 }

@@ -174,6 +174,7 @@ public class MainScreenTest {
         });
         File copy = new File(PaperManager.getInstance().getBackgroundConfig().getSrcPath());
         assertArrayEquals(PNG, Files.readAllBytes(copy.toPath()));
+        assertTrue(app.getSharedPreferences("paper_configs", 0).getString("active", "").contains("\"cvResId\":9"));
 
         // A local picture comes to the running screen as a new intent.
         final File local = write(new File(PaperStorage.getImageDir(), "local.png"));

@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalneno.database.DatabaseManager;
@@ -145,6 +146,14 @@ public class ListScreensTest {
         assertTrue(fragment.getAdapter().getData().isEmpty());
         View placeholder = fragment.getPagingRecyclerView().getChildAt(1);
         assertEquals(View.VISIBLE, placeholder.getVisibility());
+    }
+
+    @Test
+    public void emptyLocalComposeListSaysSo() {
+        LocalComposeResFragment fragment = show(new LocalComposeResFragment());
+        ViewGroup placeholder = (ViewGroup) fragment.getPagingRecyclerView().getChildAt(1);
+        assertEquals(View.VISIBLE, placeholder.getVisibility());
+        assertEquals("还没有本地资源", ((TextView) placeholder.getChildAt(1)).getText().toString());
     }
 
     @Test

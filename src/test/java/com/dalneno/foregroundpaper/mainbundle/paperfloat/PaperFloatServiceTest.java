@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.dalneno.foregroundpaper.mainbundle.R;
+import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPWXThemeConfigActivity;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperManager;
+import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
 
@@ -76,8 +80,24 @@ public class PaperFloatServiceTest {
         PaperFloatView.updateForActivity("com.tencent.mm.ui.LauncherUI");
         assertEquals(View.VISIBLE, view.getVisibility());
 
+        // A WeChat theme switched on is drawn from its picture, over WeChat only.
+        File picture = new File(PaperStorage.getThemeDir(0), "304/a.png");
+        picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_ARGB), "png", picture);
+        Robolectric.buildActivity(FPWXThemeConfigActivity.class).setup().get().findViewById(R.id.fp_adjust_switch).performClick();
+        PaperFloatView.updateForActivity("com.tencent.mm.ui.LauncherUI");
+        assertTrue(drawn(view).contains(picture.getPath()));
+        PaperFloatView.updateForActivity("com.tencent.mobileqq.activity.SplashActivity");
+        assertFalse(drawn(view).contains(picture.getPath()));
+
         service.destroy();
         assertFalse(view.isAttachedToWindow());
         PaperFloatView.updateForActivity("com.tencent.mobileqq.activity.SplashActivity");
+    }
+
+    private static String drawn(View view) {
+        Canvas canvas = new Canvas();
+        view.draw(canvas);
+        return shadowOf(canvas).getDescription();
     }
 }

@@ -79,10 +79,11 @@ public abstract class FPBaseConfigActivity extends FPBaseActivity {
 
     /**
      * Live preview of a config just built from the inputs: it becomes the slot's paper and the
-     * adjust panel's config.
+     * adjust panel's config, but is not kept among the saved configs.
      */
     protected void updateConfig(PaperConfig config) {
-        getConfigController().saveConfig(this, config);
+        getConfigController().applyConfig(this, config);
+        getConfigController().reload();
     }
 
     /**

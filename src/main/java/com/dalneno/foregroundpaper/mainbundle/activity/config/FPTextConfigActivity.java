@@ -15,6 +15,7 @@ import com.dalneno.foregroundpaper.analytics.EventLogger;
 import com.dalneno.foregroundpaper.media.LogUtils;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.controller.adjust.ControllerFactory;
+import com.dalneno.foregroundpaper.mainbundle.controller.config.SavedConfigController;
 import com.dalneno.foregroundpaper.mainbundle.controller.fastentry.FastEntryCallback;
 import com.dalneno.foregroundpaper.mainbundle.download.ColorPicker;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
@@ -26,7 +27,7 @@ import java.util.List;
 
 /**
  * Edits a text string and its color; every change rebuilds the config and pushes it as a live
- * preview, and empty text turns the effect off.
+ * preview, and empty text turns the effect off. The text in force is saved once the screen is left.
  */
 public class FPTextConfigActivity extends FPBaseConfigActivity implements FastEntryCallback {
     private int textColor = Color.BLACK;
@@ -57,6 +58,15 @@ public class FPTextConfigActivity extends FPBaseConfigActivity implements FastEn
             // setText fires the watcher below, which overwrites text and refreshes the preview
             // again.
             contentEdit.setText(text);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The finished text is kept among the saved configs once, as the screen is left.
+        if (getConfigController().isEnabled()) {
+            SavedConfigController.store(getConfigController().getConfig());
         }
     }
 

@@ -1,5 +1,7 @@
 package com.dalneno.foregroundpaper.mainbundle.controller.config;
 
+import android.text.TextUtils;
+
 import com.dalneno.foregroundpaper.app.AppContext;
 import com.dalneno.foregroundpaper.mainbundle.controller.wallpaper.WallpaperController;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperManager;
@@ -7,6 +9,7 @@ import com.dalneno.foregroundpaper.mainbundle.model.ComposePaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,6 +32,27 @@ public class ComposeConfigController extends ConfigListController<ComposePaperCo
      */
     public void init() {
         setConfigs(readConfigs());
+    }
+
+    /**
+     * Keeps the active papers as one set, named from its papers, first in the list; with none active,
+     * nothing is kept.
+     */
+    public void saveActive() {
+        List<PaperConfig> papers = PaperManager.getInstance().getActiveConfigs();
+        if (papers.isEmpty()) {
+            return;
+        }
+        List<String> names = new ArrayList<>();
+        for (PaperConfig paper : papers) {
+            names.add(SavedConfigController.displayName(paper));
+        }
+        synchronized (ConfigListController.class) {
+            List<ComposePaperConfig> stored = readConfigs();
+            stored.add(0, new ComposePaperConfig(TextUtils.join(" + ", names), papers));
+            write(KEY, stored);
+        }
+        loadConfigs();
     }
 
     public List<ComposePaperConfig> getComposeConfigs() {

@@ -31,15 +31,23 @@ public class SavedConfigController extends ConfigListController<PaperConfig> {
      */
     public static void store(PaperConfig config) {
         PaperConfig copy = copyOf(config);
-        if (copy.getName() == null) {
-            copy.setName(copy.getSrcPath() != null ? new File(copy.getSrcPath()).getName() : copy.getText());
-        }
+        copy.setName(displayName(copy));
         synchronized (ConfigListController.class) {
             List<PaperConfig> stored = read(KEY, LIST_TYPE);
             remove(stored, copy);
             stored.add(0, copy);
             write(KEY, stored);
         }
+    }
+
+    /**
+     * The config's name, else the name of its file, else its text.
+     */
+    static String displayName(PaperConfig config) {
+        if (config.getName() != null) {
+            return config.getName();
+        }
+        return config.getSrcPath() != null ? new File(config.getSrcPath()).getName() : config.getText();
     }
 
     private static PaperConfig copyOf(PaperConfig config) {

@@ -1,17 +1,27 @@
 package com.dalneno.foregroundpaper.mainbundle.controller.wallpaper;
 
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.util.Log;
 
 import com.dalneno.foregroundpaper.mainbundle.controller.config.SavedConfigController;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperManager;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatService;
+import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
+import com.dalneno.foregroundpaper.media.ThreadUtils;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Looks after the paper of one slot, the one its type belongs to: loads it, makes it active, turns it off,
  * and tells its listener which config it holds.
  */
 public class WallpaperController {
+    // the picture last made the system wallpaper, so adjusting its paper does not set it again
+    private static String launcherWallpaper;
     private final int type;
     private PaperConfig paperConfig;
     private WallpaperListener listener;
@@ -73,12 +83,29 @@ public class WallpaperController {
     }
 
     /**
-     * Makes the config the slot's active paper.
+     * Makes the config the slot's active paper; with 同时设置桌面壁纸 on, a picture also becomes the system
+     * wallpaper.
      */
     public void applyConfig(Context context, PaperConfig config) {
         paperConfig = config;
         PaperManager.getInstance().setConfig(config);
         PaperFloatService.start(context);
+        final String path = config.getSrcPath();
+        if (config.getType() == PaperConfig.TYPE_IMAGE && path != null && !path.equals(launcherWallpaper)
+                && PaperSettings.getLauncherWallpaperEnabled()) {
+            launcherWallpaper = path;
+            final WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
+            ThreadUtils.runInBackground(new Runnable() {
+                @Override
+                public void run() {
+                    try (InputStream in = new FileInputStream(path)) {
+                        wallpaperManager.setStream(in);
+                    } catch (IOException e) {
+                        Log.w("WallpaperController", "cannot set the system wallpaper", e);
+                    }
+                }
+            });
+        }
     }
 
     /**

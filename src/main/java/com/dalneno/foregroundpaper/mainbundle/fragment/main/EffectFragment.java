@@ -10,12 +10,13 @@ import android.widget.TextView;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.activity.config.FPTextConfigActivity;
 import com.dalneno.foregroundpaper.mainbundle.fragment.SavedComposeConfigFragment;
+import com.dalneno.foregroundpaper.mainbundle.fragment.SavedConfigFragment;
 import com.dalneno.foregroundpaper.mainbundle.fragment.base.FPTabFragment;
 import com.dalneno.foregroundpaper.mainbundle.logic.cache.CacheManager;
 
 /**
  * 特效 tab: the text effect, unlocked once the app has been shared, over the saved compose
- * configs.
+ * configs (a button keeps the active papers as one) and the saved papers.
  */
 public class EffectFragment extends FPTabFragment {
     /**
@@ -41,8 +42,16 @@ public class EffectFragment extends FPTabFragment {
             }
         });
         refresh();
+        final SavedComposeConfigFragment composeConfigs = new SavedComposeConfigFragment();
+        view.findViewById(R.id.fp_tabs_save_compose).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                composeConfigs.getController().saveActive();
+            }
+        });
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.fp_tabs_child_container, new SavedComposeConfigFragment()).commit();
+                .replace(R.id.fp_tabs_child_container, composeConfigs)
+                .replace(R.id.fp_tabs_saved_configs, new SavedConfigFragment()).commit();
         return view;
     }
 

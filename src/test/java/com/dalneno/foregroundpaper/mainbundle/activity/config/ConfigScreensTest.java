@@ -1,11 +1,14 @@
 package com.dalneno.foregroundpaper.mainbundle.activity.config;
 
+import static com.dalneno.foregroundpaper.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CompoundButton;
@@ -16,7 +19,10 @@ import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPBackgroundCon
 import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPWXThemeConfigActivity;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperManager;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
+import com.dalneno.foregroundpaper.mainbundle.controller.config.SavedConfigController;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
+import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
+import com.yanzhenjie.album.app.album.AlbumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +80,25 @@ public class ConfigScreensTest {
     }
 
     @Test
+    public void backgroundSwitchOpensTheAlbumWithGifsHidden() {
+        Robolectric.buildActivity(FPBackgroundConfigActivity.class).setup().get().findViewById(R.id.fp_adjust_switch).performClick();
+        assertTrue(AlbumActivity.sMimeFilter.filter("image/gif"));
+        assertFalse(AlbumActivity.sMimeFilter.filter("image/jpeg"));
+    }
+
+    @Test
+    public void onlineVideoKeepsItsResourceId() throws Exception {
+        PaperSettings.setShowVoiceModeSelect(false);
+        File mp4 = new File(PaperStorage.getVideoDir(), "205.mp4");
+        Files.write(mp4.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FPBackgroundConfigActivity.startWithPath(host, 1004, mp4.getPath(), 205);
+        Robolectric.buildActivity(FPBackgroundConfigActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("paper_configs", 0)
+                .getString("active", "").contains("\"cvResId\":205"));
+    }
+
+    @Test
     public void weChatThemeSwitchWithNoLocalThemeTurnsBackOff() {
         FPWXThemeConfigActivity activity = Robolectric.buildActivity(FPWXThemeConfigActivity.class).setup().get();
 
@@ -85,15 +112,21 @@ public class ConfigScreensTest {
     }
 
     @Test
-    public void typedTextBecomesTheTextPaperAndClearingItTurnsItOff() {
-        FPTextConfigActivity activity = Robolectric.buildActivity(FPTextConfigActivity.class).setup().get();
-        EditText edit = (EditText) activity.findViewById(R.id.et_text_content);
+    public void typedTextBecomesTheTextPaperIsSavedOnLeavingAndClearingItTurnsItOff() {
+        ActivityController<FPTextConfigActivity> screen = Robolectric.buildActivity(FPTextConfigActivity.class).setup();
+        EditText edit = (EditText) screen.get().findViewById(R.id.et_text_content);
 
+        edit.setText("早");
         edit.setText("早安");
         PaperConfig config = PaperManager.getInstance().getTextConfig();
         assertNotNull(config);
         assertEquals("早安", config.getText());
         assertEquals(PaperConfig.TYPE_TEXT, config.getType());
+
+        // Leaving the screen keeps the finished text, once.
+        screen.pause();
+        assertEquals(1, new SavedConfigController().getConfigs().size());
+        assertEquals("早安", new SavedConfigController().getConfigs().get(0).getName());
 
         edit.setText("");
         assertNull(PaperManager.getInstance().getTextConfig());

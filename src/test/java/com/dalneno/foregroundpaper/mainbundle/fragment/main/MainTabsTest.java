@@ -1,5 +1,6 @@
 package com.dalneno.foregroundpaper.mainbundle.fragment.main;
 
+import static com.dalneno.foregroundpaper.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -18,10 +20,13 @@ import com.dalneno.foregroundpaper.mainbundle.account.LoginHelper;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPFragmentActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPGiftActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPMainActivity;
+import com.dalneno.foregroundpaper.mainbundle.controller.wallpaper.WallpaperController;
 import com.dalneno.foregroundpaper.mainbundle.fragment.LocalImageFragment;
 import com.dalneno.foregroundpaper.mainbundle.fragment.base.FPBasePagingFragment;
 import com.dalneno.foregroundpaper.mainbundle.fragment.coupons.ValidCouponsFragment;
+import com.dalneno.foregroundpaper.mainbundle.logic.PaperManager;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
+import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
 
 import org.junit.Test;
@@ -98,6 +103,29 @@ public class MainTabsTest {
         assertEquals(FPMainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1002, started.getIntExtra(FPMainActivity.Pick_Action_Key, 0));
         assertEquals(image.getAbsolutePath(), started.getStringExtra("WallpaperPath"));
+    }
+
+    private static String name(Fragment list) throws InterruptedException {
+        return ((TextView) row((FPBasePagingFragment<?>) list, 0).itemView.findViewById(R.id.fp_tv_config_name)).getText().toString();
+    }
+
+    @Test
+    public void effectTabListsSavedPapersAndKeepsTheActiveOnesAsOneSet() throws Exception {
+        PaperManager.getInstance().reload();
+        PaperConfig picture = new PaperConfig(PaperConfig.TYPE_IMAGE);
+        picture.setSrcPath("/sdcard/21.jpg", true);
+        new WallpaperController(PaperConfig.TYPE_IMAGE).saveConfig(app, picture);
+        PaperConfig text = new PaperConfig(PaperConfig.TYPE_TEXT);
+        text.setText("早安");
+        new WallpaperController(PaperConfig.TYPE_TEXT).saveConfig(app, text);
+        FragmentActivity activity = host(EffectFragment.class);
+        FragmentManager lists = activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager();
+        assertEquals("早安", name(lists.findFragmentById(R.id.fp_tabs_saved_configs)));
+
+        activity.findViewById(R.id.fp_tabs_save_compose).performClick();
+        FPBasePagingFragment<?> sets = (FPBasePagingFragment<?>) lists.findFragmentById(R.id.fp_tabs_child_container);
+        waitFor(() -> !sets.getAdapter().getData().isEmpty());
+        assertEquals("21.jpg + 早安", name(sets));
     }
 
     @Test

@@ -117,7 +117,8 @@ public class FPWXThemeConfigActivity extends FPBaseActivity implements AdjustWXT
                     }
                 }
             }
-            themeFragment.onPicked(2097160, theme.getLocalPath(),
+            // The theme's picture, resolved as startUpdatePath resolves it.
+            themeFragment.onPicked(2097160, ThemeFileHelper.resolveThemePath(this, 0, theme.getLocalPath()),
                     23L, theme.getModuleId());
         }
     }
