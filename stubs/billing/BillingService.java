@@ -8,6 +8,9 @@
  */
 package billing;
 
+import com.dalneno.foregroundpaper.mainbundle.logic.paging.ServerClient;
+import com.google.gson.JsonArray;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,8 +38,8 @@ public class BillingService {
 
     /**
      * Makes an order from request (UserId, RechargeType, GoodId, GoodType, Price and the rest as PayApi
-     * sends them): OrderSerial, OrderSign, RealPrice and NeedRechargePrice (both the asked Price) and
-     * IsOldOrder 0.
+     * sends them): OrderSerial, OrderSign, RealPrice and NeedRechargePrice (both the asked Price less the
+     * amount of the coupon CouponId, as the content server holds it, never below 0) and IsOldOrder 0.
      */
     public static synchronized String createOrder(JSONObject request) {
         try {
@@ -46,6 +49,11 @@ public class BillingService {
             order.put("OrderSign", sign(serial));
             orders.put(serial, order);
             double price = request.optDouble("Price", 0);
+            JsonArray coupon = request.has("CouponId")
+                    ? ServerClient.<JsonArray>get("/coupons", JsonArray.class, "couponId", request.getString("CouponId")) : null;
+            if (coupon != null && coupon.size() > 0) {
+                price = Math.max(0, Math.round((price - coupon.get(0).getAsJsonObject().get("amount").getAsDouble()) * 100) / 100.0);
+            }
             return ok().put("OrderSerial", serial)
                     .put("OrderSign", sign(serial))
                     .put("RealPrice", price)

@@ -13,15 +13,20 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalneno.foregroundpaper.mainbundle.account.LoginHelper;
 import com.dalneno.foregroundpaper.mainbundle.account.PaymentHelper;
 import com.dalneno.foregroundpaper.mainbundle.account.VideoPurchaseHelper;
+import com.dalneno.foregroundpaper.mainbundle.activity.FPFragmentActivity;
+import com.dalneno.foregroundpaper.mainbundle.fragment.coupons.ValidCouponsFragment;
 import com.dalneno.foregroundpaper.mainbundle.logic.resource.ResourceTypes;
 import com.dalneno.foregroundpaper.mainbundle.model.Video;
+import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
 import com.dian91.account.R;
 import com.vellano.account.pay.channel.PayChannel;
 
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,8 +72,9 @@ public class PaymentCenterTest {
     @Test
     public void aCouponLowersThePriceAndPayingAnswersUnpaid() throws Exception {
         LoginHelper.login(context, new LoginHelper.LoginListener(context));
-        // the ¥3 video coupon without a minimum; as the fourth coupon it gets id 4
+        // the ¥3 video coupon without a minimum; as the fourth coupon it gets id 4, the user's choice
         assertTrue(PaymentHelper.checkBalance(context, 12));
+        PaperSettings.setSelectedCouponForPay(4);
 
         VideoPurchaseHelper.pay(context, video(202, "深海鱼群", ResourceTypes.VIDEO, 9.9f), false, handler);
         final PaymentCenterActivity centre = openCentre();
@@ -96,11 +103,13 @@ public class PaymentCenterTest {
         final String payOrderNo = started.intent.getStringExtra("pay_order_no");
         assertNotNull(payOrderNo);
 
-        // the order carries the original price and the coupon on its own
+        // the order carries the original price and the coupon on its own; the amount to pay is the
+        // price after the coupon
         JSONArray orders = new JSONArray(PaymentManager.getInstance().queryOrderText(context,
                 PaymentManager.ACTION_TYPE_PURCHASE, ResourceTypes.VIDEO));
         assertEquals("4", orders.getJSONObject(orders.length() - 1).getString("CouponId"));
         assertEquals(9.9, orders.getJSONObject(orders.length() - 1).getDouble("Price"), 0.001);
+        assertEquals(6.9f, started.intent.getFloatExtra("pay_amount", 0), 0.001f);
 
         // the billing service answers unpaid
         final PaymentActionActivity action = Robolectric.buildActivity(PaymentActionActivity.class, started.intent)
@@ -131,6 +140,7 @@ public class PaymentCenterTest {
     @Test
     public void aPriceTheCouponTakesToZeroIsRefused() {
         // the owned ¥2 coupon for WeChat themes takes a 0.01 theme down to 0
+        PaperSettings.setSelectedCouponForPay(1);
         VideoPurchaseHelper.pay(context, video(884045, "初恋", ResourceTypes.WX_THEME, 0.01f), false, handler);
         PaymentCenterActivity centre = openCentre();
 
@@ -143,6 +153,39 @@ public class PaymentCenterTest {
         // no order: nothing is started
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(centre).getNextStartedActivity());
+    }
+
+    @Test
+    public void choosingAndClearingACouponInThePanelChangesThePrice() {
+        LoginHelper.login(context, new LoginHelper.LoginListener(context));
+        assertTrue(PaymentHelper.checkBalance(context, 12));
+        VideoPurchaseHelper.pay(context, video(202, "深海鱼群", ResourceTypes.VIDEO, 9.9f), false, handler);
+        ActivityController<PaymentCenterActivity> centre = Robolectric.buildActivity(PaymentCenterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        TextView price = (TextView) centre.get().findViewById(R.id.payment_item_price);
+        // no coupon until one is chosen
+        assertEquals("9.9", price.getText().toString());
+
+        tapPanelThenCoupon4(centre, 0);
+        assertEquals("6.9", price.getText().toString());
+        // a tap on the chosen coupon clears the choice
+        tapPanelThenCoupon4(centre, 4);
+        assertEquals("9.9", price.getText().toString());
+    }
+
+    /**
+     * Taps the centre's coupon panel, which opens the valid coupons (ids 1 and 4) choosing, with
+     * the chosen one's id; taps coupon 4 there and comes back to the centre.
+     */
+    private static void tapPanelThenCoupon4(ActivityController<PaymentCenterActivity> centre, int chosenId) {
+        ((ViewGroup) centre.get().findViewById(R.id.account_coupon_panel)).getChildAt(0).performClick();
+        Intent intent = shadowOf(centre.get()).getNextStartedActivity();
+        assertEquals(chosenId, intent.getIntExtra("key_selected_coupon_id", -1));
+        FPFragmentActivity host = Robolectric.buildActivity(FPFragmentActivity.class, intent).setup().get();
+        final RecyclerView list = ((ValidCouponsFragment) host.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content)).getPagingRecyclerView().getRecyclerView();
+        waitFor(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
+        centre.pause().resume();
     }
 
     private static Video video(int resId, String name, int resType, float price) {

@@ -42,14 +42,17 @@ public class PaymentHelper {
     }
 
     /**
-     * All the user's coupons.
+     * The user's valid coupons (status -1).
      */
     public static List<Coupon> getCoupons(Context context) {
-        return ServerClient.get("/coupons", COUPONS);
+        return ServerClient.get("/coupons", COUPONS, "status", -1);
     }
 
+    /**
+     * A page of the user's expired and used coupons (status 0 and 1).
+     */
     public static List<Coupon> getCouponsPage(Context context, int page, int pageSize) {
-        return ServerClient.get("/coupons", COUPONS, "page", page, "size", pageSize);
+        return ServerClient.get("/coupons", COUPONS, "status", "0,1", "page", page, "size", pageSize);
     }
 
     /**

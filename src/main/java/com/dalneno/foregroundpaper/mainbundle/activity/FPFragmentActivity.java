@@ -23,9 +23,10 @@ public class FPFragmentActivity extends FPBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A restored screen gets its fragment back from the fragment manager.
+        // A restored screen gets its fragment back from the fragment manager. The intent's extras
+        // are the fragment's arguments.
         if (savedInstanceState == null) {
-            replaceFragment(android.R.id.content, Fragment.instantiate(this, getIntent().getStringExtra(KEY_FRAGMENT)));
+            replaceFragment(android.R.id.content, Fragment.instantiate(this, getIntent().getStringExtra(KEY_FRAGMENT), getIntent().getExtras()));
         }
     }
 }

@@ -14,6 +14,10 @@ public class ModuleResource implements Serializable {
      * 1 when the module is free.
      */
     private int free;
+    /**
+     * What a module that is not free costs, in yuan.
+     */
+    private float price;
 
     public long getModuleId() {
         return moduleId;
@@ -45,6 +49,10 @@ public class ModuleResource implements Serializable {
 
     public void setLocalPath(String localPath) {
         this.localPath = localPath;
+    }
+
+    public float getPrice() {
+        return price;
     }
 
     public int getFree() {

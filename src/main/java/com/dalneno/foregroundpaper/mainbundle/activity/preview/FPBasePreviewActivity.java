@@ -11,11 +11,15 @@ import android.widget.ImageView;
 
 import com.dalneno.foregroundpaper.image.display.ImageDisplayHelper;
 import com.dalneno.foregroundpaper.mainbundle.R;
+import com.dalneno.foregroundpaper.mainbundle.account.PaymentHelper;
 import com.dalneno.foregroundpaper.mainbundle.activity.base.FPBaseActivity;
 import com.dalneno.foregroundpaper.mainbundle.dialog.LoadingDialog;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
 import com.dalneno.foregroundpaper.mainbundle.logic.ToastUtils;
+import com.dalneno.foregroundpaper.mainbundle.logic.paging.GiftLoader;
 import com.dalneno.foregroundpaper.media.ThreadUtils;
+import com.vellano.account.pay.PaymentManager;
+import com.vellano.account.pay.api.PayApi;
 
 import java.io.File;
 import java.io.Serializable;
@@ -23,6 +27,7 @@ import java.io.Serializable;
 /**
  * Shows one resource's cover with one button: a local resource is applied as it is; an online one
  * is first saved to local storage on a background thread, under the loading dialog, then applied.
+ * One that is neither free nor bought is saved only after the payment centre answers paid.
  */
 public abstract class FPBasePreviewActivity extends FPBaseActivity {
     protected static final String EXTRA_RESOURCE = "Resource";
@@ -81,6 +86,22 @@ public abstract class FPBasePreviewActivity extends FPBaseActivity {
             apply(localPath);
             return;
         }
+        ThreadUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                if (isFreeOrBought()) {
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            download();
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    private void download() {
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         loadingDialog.setMessage(getString(R.string.fp_preview_downloading));
@@ -97,12 +118,41 @@ public abstract class FPBasePreviewActivity extends FPBaseActivity {
                         } else {
                             // The resource is local from now on: a second tap applies it at once.
                             setLocalPath(savedPath);
+                            ((Button) findViewById(R.id.btn_apply)).setText(R.string.fp_apply);
                             apply(savedPath);
                         }
                     }
                 });
             }
         });
+    }
+
+    /**
+     * Runs on a background thread: whether the online resource may be saved now. By default it is
+     * free.
+     */
+    protected boolean isFreeOrBought() {
+        return true;
+    }
+
+    /**
+     * Runs on a background thread, for a resource that is not free: true when it is among the
+     * user's purchase records; else false, and the payment centre opens for it, whose paid outcome
+     * saves and applies it.
+     */
+    boolean isBought(int resId, int resType, String name, float price) {
+        if (GiftLoader.isPurchased(this, resId, resType)) {
+            return true;
+        }
+        PaymentHelper.pay(this, resId, resType, name, getCoverUrl(), price, true, new PayApi.PayCallback() {
+            @Override
+            public void onPayResult(int resultCode, String orderSerial) {
+                if (resultCode == PaymentManager.PAY_RESULT_CODE_SUCCESS) {
+                    download();
+                }
+            }
+        });
+        return false;
     }
 
     protected abstract String getCoverUrl();

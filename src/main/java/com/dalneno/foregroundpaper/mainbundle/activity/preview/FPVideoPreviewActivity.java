@@ -41,6 +41,11 @@ public class FPVideoPreviewActivity extends FPBasePreviewActivity {
     }
 
     @Override
+    protected boolean isFreeOrBought() {
+        return video.getPrice() <= 0 || isBought(video.getResId(), video.getResType(), video.getResName(), video.getPrice());
+    }
+
+    @Override
     protected String save() {
         return moveNamed(VideoPathResolver.resolve(video.getResUrl()), PaperStorage.getVideoDir(), video.getResId());
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPWXThemeConfigActivity;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
 import com.dalneno.foregroundpaper.mainbundle.logic.resolver.ImagePathResolver;
+import com.dalneno.foregroundpaper.mainbundle.logic.resource.ResourceTypes;
 import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
 
 /**
@@ -38,6 +39,12 @@ public class FPWXThemePreviewActivity extends FPBasePreviewActivity {
     @Override
     protected void setLocalPath(String localPath) {
         moduleResource.setLocalPath(localPath);
+    }
+
+    @Override
+    protected boolean isFreeOrBought() {
+        return moduleResource.getFree() == 1 || isBought((int) moduleResource.getModuleId(), ResourceTypes.WX_THEME,
+                moduleResource.getName(), moduleResource.getPrice());
     }
 
     @Override

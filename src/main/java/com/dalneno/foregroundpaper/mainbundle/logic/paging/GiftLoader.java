@@ -150,6 +150,14 @@ public class GiftLoader {
     }
 
     /**
+     * Whether the user's purchase records hold the resource; false when they can't be had.
+     */
+    public static boolean isPurchased(Context context, long resId, int resType) {
+        List<PurchaseRecord> records = ServerClient.get("/purchaseRecords", PURCHASE_RECORDS, "resId", resId, "resType", resType);
+        return records != null && !records.isEmpty();
+    }
+
+    /**
      * page counts from 1.
      */
     public static List<CombinedModel> getCombinedModels(Context context, int page, int pageSize) {

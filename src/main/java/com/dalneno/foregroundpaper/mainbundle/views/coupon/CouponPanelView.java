@@ -2,10 +2,14 @@ package com.dalneno.foregroundpaper.mainbundle.views.coupon;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalneno.foregroundpaper.mainbundle.R;
+import com.dalneno.foregroundpaper.mainbundle.activity.FPFragmentActivity;
+import com.dalneno.foregroundpaper.mainbundle.fragment.coupons.ValidCouponsFragment;
 import com.dalneno.foregroundpaper.mainbundle.logic.resource.ResourceTypes;
 import com.dalneno.foregroundpaper.mainbundle.model.coupon.Coupon;
 import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
@@ -17,8 +21,8 @@ import java.util.List;
 /**
  * The payment centre's coupon panel for one item: shows the coupon the payment uses and lowers the
  * price by its amount (to the cent, never below 0). The coupon is the user's choice
- * (PaperSettings.getSelectedCouponForPay) when that one can pay for the item, else the usable one
- * that takes off the most. Usable: valid, and made for the item's type or for every type.
+ * (PaperSettings.getSelectedCouponForPay) when that one can pay for the item, else none. Usable:
+ * valid, and made for the item's type or for every type. A tap opens the valid coupons to choose.
  */
 public class CouponPanelView extends LinearLayout implements CouponProvider {
     private final int goodType;
@@ -41,6 +45,15 @@ public class CouponPanelView extends LinearLayout implements CouponProvider {
         textView = (TextView) findViewById(R.id.fp_coupon_panel_text);
         coupon = pickCoupon();
         showCoupon();
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getContext().startActivity(new Intent(getContext(), FPFragmentActivity.class)
+                        .putExtra(FPFragmentActivity.KEY_FRAGMENT, ValidCouponsFragment.class.getName())
+                        .putExtra("key_selected_coupon_id", coupon == null ? 0 : coupon.getCouponId())
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        });
     }
 
     @Override
@@ -93,19 +106,12 @@ public class CouponPanelView extends LinearLayout implements CouponProvider {
             return null;
         }
         int chosenId = PaperSettings.getSelectedCouponForPay();
-        Coupon best = null;
         for (Coupon candidate : coupons) {
-            if (!isUsable(candidate)) {
-                continue;
-            }
-            if (candidate.getCouponId() == chosenId) {
+            if (candidate.getCouponId() == chosenId && isUsable(candidate)) {
                 return candidate;
             }
-            if (best == null || candidate.getAmount() > best.getAmount()) {
-                best = candidate;
-            }
         }
-        return best;
+        return null;
     }
 
     private boolean isUsable(Coupon candidate) {

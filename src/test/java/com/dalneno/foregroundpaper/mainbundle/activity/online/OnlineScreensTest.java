@@ -3,6 +3,7 @@ package com.dalneno.foregroundpaper.mainbundle.activity.online;
 import static com.dalneno.foregroundpaper.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalneno.foregroundpaper.mainbundle.R;
@@ -21,12 +23,16 @@ import com.dalneno.foregroundpaper.mainbundle.fragment.coupons.GetCouponFragment
 import com.dalneno.foregroundpaper.mainbundle.activity.FPGiftActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPPurchaseListActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPBackgroundConfigActivity;
+import com.dalneno.foregroundpaper.mainbundle.activity.preview.FPVideoPreviewActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.preview.FPWallpaperPreviewActivity;
 import com.dalneno.foregroundpaper.mainbundle.fragment.base.FPBasePagingFragment;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
 import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
 import com.dalneno.foregroundpaper.mainbundle.model.PurchaseRecord;
+import com.dalneno.foregroundpaper.mainbundle.model.Video;
 import com.dalneno.foregroundpaper.mainbundle.model.Wallpaper;
+import com.vellano.account.pay.PaymentActionActivity;
+import com.vellano.account.pay.PaymentCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +106,45 @@ public class OnlineScreensTest {
         File saved = new File(configIntent[0].getStringExtra("WallpaperPath"));
         assertEquals(new File(PaperStorage.getImageDir(), "101.png"), saved);
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void aPaidVideoIsNotAppliedOnTheUnpaidAnswerAFreeOneIs() throws Exception {
+        LoginHelper.login(RuntimeEnvironment.getApplication(), new LoginHelper.LoginListener(RuntimeEnvironment.getApplication()));
+        FPOnlineVideoActivity activity = Robolectric.buildActivity(FPOnlineVideoActivity.class).setup().get();
+        final FPBasePagingFragment<Video> list = listOf(activity);
+        final RecyclerView recyclerView = list.getPagingRecyclerView().getRecyclerView();
+        waitFor(() -> recyclerView.findViewHolderForAdapterPosition(2) != null);
+        final Intent[] started = new Intent[1];
+
+        // 203 costs ¥3 and is not among the purchase records: its button opens the payment centre,
+        // where the billing service answers unpaid.
+        recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        final FPVideoPreviewActivity paid = Robolectric.buildActivity(FPVideoPreviewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        paid.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> (started[0] = shadowOf(paid).getNextStartedActivity()) != null);
+        final PaymentCenterActivity centre = Robolectric.buildActivity(PaymentCenterActivity.class, started[0]).setup().get();
+        GridView channels = centre.findViewById(com.dian91.account.R.id.account_info_gridview);
+        channels.getAdapter().getView(0, null, channels).performClick();
+        waitFor(() -> (started[0] = shadowOf(centre).getNextStartedActivity()) != null);
+        final PaymentActionActivity action = Robolectric.buildActivity(PaymentActionActivity.class, started[0]).setup().get();
+        waitFor(action::isFinishing);
+        shadowOf(centre).receiveResult(started[0], shadowOf(action).getResultCode(), shadowOf(action).getResultIntent());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        // neither saved nor applied
+        assertNull(shadowOf(paid).getNextStartedActivity());
+        assertEquals("下载并应用", ((TextView) paid.findViewById(R.id.btn_apply)).getText().toString());
+
+        // 201 is free: saved and applied at once, and its button then reads 应用.
+        recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        final FPVideoPreviewActivity free = Robolectric.buildActivity(FPVideoPreviewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        free.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> (started[0] = shadowOf(free).getNextStartedActivity()) != null);
+        assertEquals(FPBackgroundConfigActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("应用", ((TextView) free.findViewById(R.id.btn_apply)).getText().toString());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,11 +22,11 @@ import com.dalneno.foregroundpaper.mainbundle.activity.FPMainActivity;
 import com.dalneno.foregroundpaper.mainbundle.controller.wallpaper.WallpaperController;
 import com.dalneno.foregroundpaper.mainbundle.fragment.LocalImageFragment;
 import com.dalneno.foregroundpaper.mainbundle.fragment.base.FPBasePagingFragment;
-import com.dalneno.foregroundpaper.mainbundle.fragment.coupons.ValidCouponsFragment;
+import com.dalneno.foregroundpaper.mainbundle.fragment.coupons.InvalidCouponsFragment;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperManager;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
-import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
+import com.dalneno.foregroundpaper.mainbundle.model.coupon.Coupon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import contentserver.ContentServer;
 
@@ -64,24 +61,19 @@ public class MainTabsTest {
     }
 
     @Test
-    public void aCouponTappedTwiceIsChosenForPayThenCleared() throws Exception {
+    public void theInvalidCouponsAreTheExpiredAndUsedOnes() throws Exception {
         ContentServer server = ContentServer.start(0);
         System.setProperty("fp.server", server.getBaseUrl());
         try {
             LoginHelper.login(app, new LoginHelper.LoginListener(app));
-            ValidCouponsFragment list = new ValidCouponsFragment();
-            Bundle args = new Bundle();
-            args.putInt("key_selected_coupon_id", 0);
-            args.putIntegerArrayList("key_available_coupon_ids", new ArrayList<>(Arrays.asList(1)));
-            list.setArguments(args);
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-
-            // The available coupon comes first; a tap chooses it, a second tap clears the choice.
-            row(list, 0).itemView.performClick();
-            assertEquals(1, PaperSettings.getSelectedCouponForPay());
-            row(list, 0).itemView.performClick();
-            assertEquals(0, PaperSettings.getSelectedCouponForPay());
+            FragmentActivity activity = host(InvalidCouponsFragment.class);
+            InvalidCouponsFragment list = (InvalidCouponsFragment) activity.getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+            row(list, 1);
+            assertEquals(2, list.getAdapter().getData().size());
+            for (Coupon coupon : list.getAdapter().getData()) {
+                assertTrue(coupon.getStatus() == 0 || coupon.getStatus() == 1);
+            }
         } finally {
             System.clearProperty("fp.server");
             server.stop();

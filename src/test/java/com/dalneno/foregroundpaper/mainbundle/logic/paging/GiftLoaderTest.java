@@ -98,14 +98,15 @@ public class GiftLoaderTest {
         List<UnclaimedCoupon> unclaimed = PaymentHelper.getUnclaimedCoupons(context, 1, 20);
         assertEquals(3, unclaimed.size());
         UnclaimedCoupon claimed = unclaimed.get(0);
-        assertEquals(3, PaymentHelper.getCoupons(context).size());
+        // the valid ones
+        assertEquals(1, PaymentHelper.getCoupons(context).size());
 
         assertTrue(PaymentHelper.checkBalance(context, claimed.getCouponConfigId()));
 
         assertEquals(2, PaymentHelper.getUnclaimedCoupons(context, 1, 20).size());
         List<Coupon> owned = PaymentHelper.getCoupons(context);
-        assertEquals(4, owned.size());
-        Coupon coupon = owned.get(3);
+        assertEquals(2, owned.size());
+        Coupon coupon = owned.get(1);
         assertEquals(claimed.getTitle(), coupon.getTitle());
         assertTrue(coupon.isSelectable());
         // the claim is the newest coupon-get time
