@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.dalneno.foregroundpaper.app.AppContext;
+
 /**
  * The app's SQLite database. It holds the push message table.
  */
@@ -35,6 +37,10 @@ public class DatabaseManager {
     }
 
     public static synchronized SQLiteDatabase getDatabase() {
+        // A screen can open before AppInitializer ran (the consent not given yet).
+        if (helper == null) {
+            init(AppContext.get());
+        }
         return helper.getWritableDatabase();
     }
 

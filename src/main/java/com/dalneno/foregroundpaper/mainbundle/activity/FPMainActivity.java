@@ -40,6 +40,7 @@ import com.dalneno.foregroundpaper.mainbundle.dialog.permission.PrivacyDialog;
 import com.dalneno.foregroundpaper.mainbundle.dialog.permission.SignInPromptDialog;
 import com.dalneno.foregroundpaper.mainbundle.account.LoginHelper;
 import com.dalneno.foregroundpaper.mainbundle.account.PaymentHelper;
+import com.dalneno.foregroundpaper.mainbundle.fragment.base.FPTabFragment;
 import com.dalneno.foregroundpaper.mainbundle.fragment.main.AdjustBackgroundFragment;
 import com.dalneno.foregroundpaper.mainbundle.fragment.main.AdjustWXThemeFragment;
 import com.dalneno.foregroundpaper.mainbundle.fragment.main.EffectFragment;
@@ -314,6 +315,9 @@ public class FPMainActivity extends FPBaseMainActivity implements
                         EventLogger.logEvent(FPMainActivity.this, 108000, tab.getDescription());
                         handleTabAd(tab);
                         updateBadgeVisibility(tab);
+                        if (tab.getFragment() instanceof FPTabFragment) {
+                            ((FPTabFragment) tab.getFragment()).onTabSelected();
+                        }
                     }
                 })
                 .setOnTabReselectListener(new TabController.OnTabReselectListener() {

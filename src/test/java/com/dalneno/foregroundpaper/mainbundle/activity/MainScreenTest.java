@@ -23,6 +23,7 @@ import com.dalneno.database.DatabaseManager;
 import com.dalneno.database.model.PushModel;
 import com.dalneno.foreground.push.PushManager;
 import com.dalneno.foregroundpaper.mainbundle.R;
+import com.dalneno.foregroundpaper.mainbundle.account.LoginHelper;
 import com.dalneno.foregroundpaper.mainbundle.activity.push.FPPushListActivity;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperManager;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
@@ -89,6 +90,18 @@ public class MainScreenTest {
         pager.setCurrentItem(2);
         assertTrue(mine.isSelected());
         assertEquals(View.VISIBLE, payRecord.getVisibility());
+    }
+
+    @Test
+    public void mineTabShowsASignInMadeWhileItWasAway() {
+        LoginHelper.logout(app);
+        FPMainActivity activity = Robolectric.buildActivity(FPMainActivity.class).setup().get();
+        activity.findViewById(R.id.fp_tv_mine).performClick();
+        TextView login = (TextView) activity.findViewById(R.id.fp_tabs_login);
+        activity.findViewById(R.id.fp_tv_setting).performClick();
+        LoginHelper.login(app, new LoginHelper.LoginListener(app));
+        activity.findViewById(R.id.fp_tv_mine).performClick();
+        assertEquals(app.getString(R.string.fp_tabs_logout), login.getText().toString());
     }
 
     @Test
