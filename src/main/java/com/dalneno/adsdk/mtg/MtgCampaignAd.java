@@ -8,11 +8,9 @@ import com.mintegral.msdk.out.Campaign;
  * A native ad made from one Mintegral campaign.
  */
 public class MtgCampaignAd {
-    private final Context context;
     private final Campaign campaign;
 
     public MtgCampaignAd(Context context, Campaign campaign) {
-        this.context = context;
         this.campaign = campaign;
     }
 

@@ -10,7 +10,6 @@ public class PushModel {
     private String content;
     private String iconUrl;
     private String urlScheme;
-    private boolean read;
     private long time;
 
     public long getId() {
@@ -51,14 +50,6 @@ public class PushModel {
 
     public void setUrlScheme(String urlScheme) {
         this.urlScheme = urlScheme;
-    }
-
-    public boolean isRead() {
-        return read;
-    }
-
-    public void setRead(boolean read) {
-        this.read = read;
     }
 
     /**

@@ -48,7 +48,6 @@ public class PushManager {
         if (model.getTime() == 0) {
             model.setTime(System.currentTimeMillis());
         }
-        model.setRead(false);
         ContentValues values = new ContentValues();
         values.put(DatabaseManager.COLUMN_TITLE, model.getTitle());
         values.put(DatabaseManager.COLUMN_CONTENT, model.getContent());
@@ -75,7 +74,6 @@ public class PushManager {
                 model.setContent(cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_CONTENT)));
                 model.setIconUrl(cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_ICON_URL)));
                 model.setUrlScheme(cursor.getString(cursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_URL_SCHEME)));
-                model.setRead(cursor.getInt(cursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_READ)) != 0);
                 model.setTime(cursor.getLong(cursor.getColumnIndexOrThrow(DatabaseManager.COLUMN_TIME)));
                 models.add(model);
             }
@@ -111,7 +109,6 @@ public class PushManager {
         values.put(DatabaseManager.COLUMN_READ, 1);
         DatabaseManager.getDatabase().update(DatabaseManager.TABLE_PUSH, values,
                 DatabaseManager.COLUMN_ID + " = ?", new String[]{String.valueOf(model.getId())});
-        model.setRead(true);
         if (!TextUtils.isEmpty(model.getUrlScheme())) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(model.getUrlScheme()));
             intent.addFlags(flags);

@@ -1,17 +1,22 @@
 package com.dalneno.foregroundpaper.app;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.content.Context;
 
 /**
- * The application context, and the activity in front as AppInitializer's lifecycle callbacks set it.
+ * The application context as MainApplication hands it on, and the activity in front as AppInitializer's
+ * lifecycle callbacks set it.
  */
 public class AppContext {
+    private static Context context;
     private static Activity currentActivity;
 
+    public static void set(Context context) {
+        AppContext.context = context;
+    }
+
     public static Context get() {
-        return ActivityThread.currentApplication();
+        return context;
     }
 
     public static Context getContext() {

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.vellano.account.login.StorageConfig;
 import com.vellano.account.login.init.SdkInitializer;
-import com.vellano.account.login.util.LoginHelper;
+import com.dalneno.foregroundpaper.mainbundle.account.LoginHelper;
 import com.vellano.account.pay.channel.PayChannel;
 import com.vellano.account.pay.util.PayUtils;
 import com.vellano.account.pay.bean.PayResourceItem;
@@ -101,7 +101,7 @@ public class PaymentCenterActivity extends Activity implements PriceListener {
         super.onCreate(icicle);
         setContentView(R.layout.payment_center_activty);
         
-        LoginHelper.setup(this);
+        LoginHelper.init(this);
  
         inflater = LayoutInflater.from(this);
         

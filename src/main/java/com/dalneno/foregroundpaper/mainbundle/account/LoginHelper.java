@@ -75,6 +75,15 @@ public class LoginHelper {
     }
 
     /**
+     * The id orders are made for, null when nobody is signed in.
+     */
+    public static String getUserId(Context context) {
+        refreshLoginState(context);
+        SignInService.Account signedIn = account;
+        return signedIn == null ? null : signedIn.getId();
+    }
+
+    /**
      * Whether this device has an account, even one that is signed out now.
      */
     public static boolean isAccountBound(Context context) {

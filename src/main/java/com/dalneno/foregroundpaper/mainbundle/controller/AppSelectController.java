@@ -51,6 +51,8 @@ public class AppSelectController {
      * The chosen package names; while any are chosen, the paper shows only over them.
      */
     public static Set<String> getSelectedPackages() {
+        // KeepAlive starts the paper at every launch, so it can ask before AppInitializer ran (the gate
+        // still closed).
         if (selectedPackages == null) {
             init();
         }
@@ -70,6 +72,7 @@ public class AppSelectController {
      * to the listener on the main thread.
      */
     public void loadApps() {
+        // The 设置 tab can open before AppInitializer ran: a main screen shown before the privacy consent.
         if (selectedPackages == null) {
             init();
         }

@@ -69,7 +69,8 @@ public class SettingListController {
     }
 
     public void bindListView(ListView listView) {
-        // The screen can open before AppInitializer ran (the gate still closed).
+        // The screen can open before AppInitializer ran (the gate still closed), e.g. FPSettingActivity
+        // started by itself.
         if (items == null) {
             init();
         }

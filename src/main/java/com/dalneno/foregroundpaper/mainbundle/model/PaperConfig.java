@@ -69,10 +69,6 @@ public class PaperConfig {
         return srcRes;
     }
 
-    public void setSrcRes(int srcRes) {
-        this.srcRes = srcRes;
-    }
-
     public int[] getSrcResList() {
         return srcResList;
     }
@@ -81,16 +77,8 @@ public class PaperConfig {
         this.srcResList = srcResList;
     }
 
-    public long getCvResType() {
-        return cvResType;
-    }
-
     public void setCvResType(long cvResType) {
         this.cvResType = cvResType;
-    }
-
-    public long getCvResId() {
-        return cvResId;
     }
 
     public void setCvResId(long cvResId) {

@@ -25,8 +25,8 @@ import java.util.Set;
 /**
  * Draws the active papers over other apps: the background picture scaled to fill at its alpha, the WeChat
  * theme's picture likewise while WeChat is in front, then the text paper centred in its colour and size at
- * its alpha. Redraws whenever the papers change, and hides while (with apps chosen in the settings) any
- * other app, or (with "only WeChat/QQ" on) any app but WeChat and QQ, is in front.
+ * its alpha. Redraws whenever the papers change. It shows over every app, this one included; with apps
+ * chosen in the settings it hides over any other app, and with "only WeChat/QQ" on over any app but those two.
  */
 public class PaperFloatView extends View {
     private static final String TAG = "PaperFloatView";
@@ -196,22 +196,6 @@ public class PaperFloatView extends View {
             } catch (Exception ignored) {
             }
         }
-    }
-
-    public Bitmap getBackgroundBitmap() {
-        return backgroundBitmap;
-    }
-
-    public Paint getBackgroundPaint() {
-        return backgroundPaint;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public Paint getTextPaint() {
-        return textPaint;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.dalneno.common.net.PayResult;
 import com.dalneno.common.task.TaskRunner;
 import com.dalneno.common.util.AppUtils;
 import com.dian91.account.R;
-import com.vellano.account.login.util.LoginHelper;
+import com.dalneno.foregroundpaper.mainbundle.account.LoginHelper;
 import com.vellano.account.pay.PaymentActionActivity;
 import com.vellano.account.pay.PaymentCenterActivity;
 import com.vellano.account.pay.PaymentManager;

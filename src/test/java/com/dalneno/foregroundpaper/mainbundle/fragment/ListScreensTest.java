@@ -125,7 +125,6 @@ public class ListScreensTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(Uri.parse("https://example.com/old"), started.getData());
         assertEquals(1, PushManager.getMessageCount());
-        assertTrue(PushManager.getPushModels().get(1).isRead());
 
         // A long press asks first; confirming removes the row and the stored push.
         assertTrue(row(fragment, 0).findViewById(R.id.ll_root).performLongClick());

@@ -2,13 +2,16 @@ package com.dalneno.foregroundpaper.mainbundle.paperfloat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -39,7 +43,7 @@ import javax.imageio.ImageIO;
 public class PaperFloatServiceTest {
 
     @Test
-    public void showsActivePapersInAnOverlayAndHidesOverThisApp() throws Exception {
+    public void showsActivePapersInAnOverlayAlsoOverThisApp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File png = new File(context.getFilesDir(), "paper.png");
         ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_ARGB), "png", png);
@@ -58,9 +62,7 @@ public class PaperFloatServiceTest {
         assertEquals(1, views.size());
         PaperFloatView view = (PaperFloatView) views.get(0);
         assertTrue(view.isAttachedToWindow());
-        assertNotNull(view.getBackgroundBitmap());
-        assertEquals(40, view.getBackgroundBitmap().getWidth());
-        assertEquals(100, view.getBackgroundPaint().getAlpha());
+        assertEquals("[40x20 alpha 100]", drawn(view).toString());
 
         PaperConfig text = new PaperConfig(PaperConfig.TYPE_TEXT);
         text.setText("前景纸");
@@ -68,9 +70,7 @@ public class PaperFloatServiceTest {
         text.setAlpha(200);
         papers.setConfig(text);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("前景纸", view.getText());
-        assertEquals(Color.RED & 0xFFFFFF, view.getTextPaint().getColor() & 0xFFFFFF);
-        assertEquals(200, view.getTextPaint().getAlpha());
+        assertEquals("[40x20 alpha 100, 前景纸 ff0000 alpha 200]", drawn(view).toString());
 
         PaperFloatView.updateForActivity("com.dalneno.foregroundpaper.mainbundle.activity.FPMainActivity");
         assertEquals(View.VISIBLE, view.getVisibility());
@@ -86,18 +86,29 @@ public class PaperFloatServiceTest {
         ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_ARGB), "png", picture);
         Robolectric.buildActivity(FPWXThemeConfigActivity.class).setup().get().findViewById(R.id.fp_adjust_switch).performClick();
         PaperFloatView.updateForActivity("com.tencent.mm.ui.LauncherUI");
-        assertTrue(drawn(view).contains(picture.getPath()));
+        assertEquals("[40x20 alpha 100, 30x30 alpha 128, 前景纸 ff0000 alpha 200]", drawn(view).toString());
         PaperFloatView.updateForActivity("com.tencent.mobileqq.activity.SplashActivity");
-        assertFalse(drawn(view).contains(picture.getPath()));
+        assertEquals("[40x20 alpha 100, 前景纸 ff0000 alpha 200]", drawn(view).toString());
 
         service.destroy();
         assertFalse(view.isAttachedToWindow());
-        PaperFloatView.updateForActivity("com.tencent.mobileqq.activity.SplashActivity");
     }
 
-    private static String drawn(View view) {
-        Canvas canvas = new Canvas();
-        view.draw(canvas);
-        return shadowOf(canvas).getDescription();
+    /** What the view draws: each picture's size at its alpha, each text in its colour. */
+    private static List<String> drawn(View view) {
+        final List<String> drawn = new ArrayList<>();
+        view.draw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+                drawn.add(bitmap.getWidth() + "x" + bitmap.getHeight() + " alpha " + paint.getAlpha());
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text + " " + Integer.toHexString(paint.getColor() & 0xFFFFFF)
+                        + " alpha " + paint.getAlpha());
+            }
+        });
+        return drawn;
     }
 }

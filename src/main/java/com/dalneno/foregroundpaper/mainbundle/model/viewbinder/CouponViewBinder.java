@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dalneno.foregroundpaper.analytics.AnalyticsHelper;
-import com.dalneno.foregroundpaper.app.GlobalContext;
+import com.dalneno.foregroundpaper.analytics.EventLogger;
+import com.dalneno.foregroundpaper.app.AppContext;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPMainActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.online.FPOnlineImageActivity;
@@ -177,11 +177,11 @@ public class CouponViewBinder extends BaseViewBinder<CouponViewModel> {
      * Resources come from the global context, so these helpers need no view or activity.
      */
     private String getString(int resId) {
-        return GlobalContext.getContext().getResources().getString(resId);
+        return AppContext.getContext().getResources().getString(resId);
     }
 
     private int getColor(int resId) {
-        return GlobalContext.getContext().getResources().getColor(resId);
+        return AppContext.getContext().getResources().getColor(resId);
     }
 
     /**
@@ -189,7 +189,7 @@ public class CouponViewBinder extends BaseViewBinder<CouponViewModel> {
      * intrinsic minimum size. Without them the dot icon would not appear.
      */
     private Drawable getDrawable(int resId) {
-        Drawable drawable = GlobalContext.getContext().getResources().getDrawable(resId);
+        Drawable drawable = AppContext.getContext().getResources().getDrawable(resId);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         return drawable;
     }
@@ -201,17 +201,17 @@ public class CouponViewBinder extends BaseViewBinder<CouponViewModel> {
         // Logs event 125003 with the resource category, then opens that category's page from the
         // top activity. Unmatched types fall back to the main resource page.
         if(ResourceTypes.isImage(goodType)) {
-            AnalyticsHelper.log(GlobalContext.getContext(), 125003, "壁纸");
-            FPOnlineImageActivity.start(GlobalContext.getTopActivity());
+            EventLogger.log(AppContext.getContext(), 125003, "壁纸");
+            FPOnlineImageActivity.start(AppContext.getTopActivity());
         } else if(ResourceTypes.isVideo(goodType)) {
-            AnalyticsHelper.log(GlobalContext.getContext(), 125003, "视频");
-            FPOnlineVideoActivity.start(GlobalContext.getTopActivity());
+            EventLogger.log(AppContext.getContext(), 125003, "视频");
+            FPOnlineVideoActivity.start(AppContext.getTopActivity());
         } else if(ResourceTypes.isWXTheme(goodType)) {
-            AnalyticsHelper.log(GlobalContext.getContext(), 125003, "微信主题");
-            FPOnlineWXThemeActivity.start(GlobalContext.getTopActivity());
+            EventLogger.log(AppContext.getContext(), 125003, "微信主题");
+            FPOnlineWXThemeActivity.start(AppContext.getTopActivity());
         } else {
-            AnalyticsHelper.log(GlobalContext.getContext(), 125003, "通用");
-            FPMainActivity.startShowResource(GlobalContext.getTopActivity());
+            EventLogger.log(AppContext.getContext(), 125003, "通用");
+            FPMainActivity.startShowResource(AppContext.getTopActivity());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dalneno.foregroundpaper.app.GlobalContext;
+import com.dalneno.foregroundpaper.app.AppContext;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.model.viewmodel.PurchaseViewModel;
 
@@ -26,7 +26,7 @@ public class PurchaseViewBinder extends BaseViewBinder<PurchaseViewModel> {
         // The coupon line appears only when a coupon title exists, formatted into the coupon
         // string; otherwise it is collapsed. Both branches run so reused rows stay correct.
         if(!TextUtils.isEmpty(bindViewModel.getCouponTitle())) {
-            tvCoupon.setText(String.format(GlobalContext.getContext().getString(R.string.fp_purchase_record_coupon), bindViewModel.getCouponTitle()));
+            tvCoupon.setText(String.format(AppContext.getContext().getString(R.string.fp_purchase_record_coupon), bindViewModel.getCouponTitle()));
             tvCoupon.setVisibility(View.VISIBLE);
         } else {
             tvCoupon.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dalneno.foregroundpaper.app.GlobalContext;
+import com.dalneno.foregroundpaper.app.AppContext;
 import com.dalneno.foregroundpaper.image.display.ImageDisplayHelper;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPBackgroundConfigActivity;
@@ -123,14 +123,14 @@ public class ResourceCardViewBinder extends BaseViewBinder<ResourceCardViewModel
             // video, 1001 for image.
             if(ResourceTypes.isVideo(bindViewModel.getResType())) {
                 //视频配置
-                FPBackgroundConfigActivity.startWithPath(GlobalContext.getTopActivity(), 1003,
+                FPBackgroundConfigActivity.startWithPath(AppContext.getTopActivity(), 1003,
                         bindViewModel.getLocalPath(), bindViewModel.getResId());
             } else if(ResourceTypes.isWXTheme(bindViewModel.getResType())) {
                 //微信主题配置
-                FPWXThemeConfigActivity.startUpdatePath(GlobalContext.getTopActivity(), bindViewModel.getLocalPath(), bindViewModel.getResId());
+                FPWXThemeConfigActivity.startUpdatePath(AppContext.getTopActivity(), bindViewModel.getLocalPath(), bindViewModel.getResId());
             } else if(ResourceTypes.isImage(bindViewModel.getResType())) {
                 //图片配置
-                FPBackgroundConfigActivity.startWithPath(GlobalContext.getTopActivity(), 1001,
+                FPBackgroundConfigActivity.startWithPath(AppContext.getTopActivity(), 1001,
                         bindViewModel.getLocalPath(), bindViewModel.getResId());
             }
         }

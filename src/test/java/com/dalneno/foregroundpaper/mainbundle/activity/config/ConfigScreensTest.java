@@ -70,7 +70,8 @@ public class ConfigScreensTest {
         assertNotNull(config);
         assertEquals(png.getAbsolutePath(), config.getSrcPath());
         assertEquals(PaperConfig.TYPE_IMAGE, config.getType());
-        assertEquals(7L, config.getCvResId());
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("paper_configs", 0)
+                .getString("active", "").contains("\"cvResId\":7,"));
 
         CompoundButton switchButton = (CompoundButton) activity.findViewById(R.id.fp_adjust_switch);
         switchButton.performClick();
