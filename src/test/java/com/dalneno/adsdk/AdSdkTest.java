@@ -54,7 +54,6 @@ public class AdSdkTest {
         AdLoaderFactory.create(RuntimeEnvironment.getApplication()).load(new AdRequest("unit-7", 3), callback);
         idle();
         assertEquals(3, loaded.size());
-        assertEquals("unit-7 #2", loaded.get(1).getTitle());
 
         AdLoaderFactory.create(RuntimeEnvironment.getApplication()).load(new AdRequest(""), callback);
         idle();

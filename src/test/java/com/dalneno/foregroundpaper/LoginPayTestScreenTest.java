@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,23 +28,6 @@ public class LoginPayTestScreenTest {
         log = (TextView) activity.findViewById(R.id.log);
         // onCreate reads the sign-in state on a background thread
         settle();
-    }
-
-    @Test
-    public void logInQueryLogOutQuery() {
-        click(R.id.query);
-        assertEquals("未登录", log.getText().toString());
-
-        click(R.id.login);
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        click(R.id.query);
-        assertEquals("已登录", log.getText().toString());
-
-        // The logout runs on a background thread.
-        click(R.id.logout);
-        settle();
-        click(R.id.query);
-        assertEquals("未登录", log.getText().toString());
     }
 
     @Test

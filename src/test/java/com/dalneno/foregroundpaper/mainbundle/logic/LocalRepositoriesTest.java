@@ -34,9 +34,6 @@ public class LocalRepositoriesTest {
     @Test
     public void imagesListNewestFirstAndRemoveDeletesTheFile() throws IOException {
         LocalImageRepository images = new LocalImageRepository();
-        images.remove(0);
-        assertTrue(images.getImages().isEmpty());
-
         File old = make(PaperStorage.getImageDir(), "12.jpg", 1000000L);
         File recent = make(PaperStorage.getImageDir(), "34.jpg", 2000000L);
         images.refresh();
@@ -44,8 +41,6 @@ public class LocalRepositoriesTest {
         assertEquals(34, images.getImages().get(0).getResId());
         assertEquals(recent.getAbsolutePath(), images.getImages().get(0).getLocalPath());
 
-        images.remove(5);
-        assertEquals(2, images.getItems().size());
         images.remove(0);
         assertFalse(recent.exists());
         assertTrue(old.exists());

@@ -172,6 +172,8 @@ public class OnlineScreensTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.fp_get_coupon_center_success), ShadowToast.getTextOfLatestToast());
         assertEquals(owned + 1, PaymentHelper.getCoupons(activity).size());
+        // the claim is the newest coupon-get time
+        assertTrue(PaymentHelper.getPayAccount(activity).compareTo("2024-05-01 10:00:00") > 0);
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
