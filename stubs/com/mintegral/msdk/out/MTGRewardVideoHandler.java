@@ -7,58 +7,21 @@ package com.mintegral.msdk.out;
 
 import android.content.Context;
 
-public class MTGRewardVideoHandler {
-    private final String unitId;
-    private RewardVideoListener listener;
-    private boolean ready;
-    private int mute;
-
+public class MTGRewardVideoHandler extends MtgHandlers.VideoHandler<RewardVideoListener> {
     public MTGRewardVideoHandler(Context context, String unitId) {
-        this.unitId = unitId;
+        super(unitId);
     }
 
     public void setRewardVideoListener(RewardVideoListener listener) {
         this.listener = listener;
     }
 
-    public void load() {
-        MtgHandlers.load(unitId, new Runnable() {
-            @Override
-            public void run() {
-                ready = true;
-                listener.onLoadSuccess(unitId);
-                listener.onVideoLoadSuccess(unitId);
-            }
-        }, new MtgHandlers.Failure() {
-            @Override
-            public void onFail(String message) {
-                listener.onVideoLoadFail(message);
-            }
-        });
-    }
-
     public boolean isReady() {
         return ready;
     }
 
-    /** 1 muted, 2 sound on. */
-    public void playVideoMute(int mute) {
-        this.mute = mute;
-    }
-
-    /** The reward named by the id, one of it, is given when the video closes. */
-    public void show(final String rewardId) {
-        if (!ready) {
-            listener.onShowFail("video is not ready");
-            return;
-        }
-        ready = false;
-        MtgHandlers.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdShow();
-                listener.onAdClose(true, rewardId, 1);
-            }
-        });
+    @Override
+    protected void closed(String rewardId) {
+        listener.onAdClose(true, rewardId, 1);
     }
 }

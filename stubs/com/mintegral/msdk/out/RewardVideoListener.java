@@ -5,18 +5,6 @@
  */
 package com.mintegral.msdk.out;
 
-public interface RewardVideoListener {
-    void onVideoLoadSuccess(String unitId);
-
-    void onLoadSuccess(String unitId);
-
-    void onVideoLoadFail(String message);
-
-    void onAdShow();
-
+public interface RewardVideoListener extends MtgHandlers.VideoListener {
     void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount);
-
-    void onShowFail(String message);
-
-    void onVideoAdClicked(String unitId);
 }

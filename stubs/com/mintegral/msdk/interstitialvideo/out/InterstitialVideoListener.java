@@ -5,18 +5,8 @@
  */
 package com.mintegral.msdk.interstitialvideo.out;
 
-public interface InterstitialVideoListener {
-    void onLoadSuccess(String unitId);
+import com.mintegral.msdk.out.MtgHandlers;
 
-    void onVideoLoadSuccess(String unitId);
-
-    void onVideoLoadFail(String message);
-
-    void onAdShow();
-
+public interface InterstitialVideoListener extends MtgHandlers.VideoListener {
     void onAdClose(boolean isCompleteView);
-
-    void onShowFail(String message);
-
-    void onVideoAdClicked(String unitId);
 }

@@ -9,53 +9,21 @@ import android.content.Context;
 
 import com.mintegral.msdk.out.MtgHandlers;
 
-public class MTGInterstitialVideoHandler {
-    private final String unitId;
-    private InterstitialVideoListener listener;
-    private boolean ready;
-    private int mute;
-
+public class MTGInterstitialVideoHandler extends MtgHandlers.VideoHandler<InterstitialVideoListener> {
     public MTGInterstitialVideoHandler(Context context, String unitId) {
-        this.unitId = unitId;
+        super(unitId);
     }
 
     public void setInterstitialVideoListener(InterstitialVideoListener listener) {
         this.listener = listener;
     }
 
-    public void load() {
-        MtgHandlers.load(unitId, new Runnable() {
-            @Override
-            public void run() {
-                ready = true;
-                listener.onLoadSuccess(unitId);
-                listener.onVideoLoadSuccess(unitId);
-            }
-        }, new MtgHandlers.Failure() {
-            @Override
-            public void onFail(String message) {
-                listener.onVideoLoadFail(message);
-            }
-        });
-    }
-
-    /** 1 muted, 2 sound on. */
-    public void playVideoMute(int mute) {
-        this.mute = mute;
-    }
-
     public void show() {
-        if (!ready) {
-            listener.onShowFail("video is not ready");
-            return;
-        }
-        ready = false;
-        MtgHandlers.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdShow();
-                listener.onAdClose(true);
-            }
-        });
+        show(null);
+    }
+
+    @Override
+    protected void closed(String rewardId) {
+        listener.onAdClose(true);
     }
 }

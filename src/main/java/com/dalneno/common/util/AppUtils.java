@@ -25,7 +25,7 @@ public class AppUtils {
 
     /**
      * Downloads url into the file at path, through a temporary file beside it, so a broken
-     * download never leaves a partial file under that name.
+     * download leaves no file.
      */
     public static void downloadFile(String url, String path) throws IOException {
         File target = new File(path);
@@ -48,6 +48,9 @@ public class AppUtils {
                     out.write(buffer, 0, read);
                 }
             }
+        } catch (IOException e) {
+            temp.delete();
+            throw e;
         } finally {
             connection.disconnect();
         }

@@ -53,6 +53,7 @@ import com.dalneno.foregroundpaper.mainbundle.logic.cache.CacheManager;
 import com.dalneno.foregroundpaper.mainbundle.logic.flag.FlagChecker;
 import com.dalneno.foregroundpaper.mainbundle.logic.theme.ThemeFileHelper;
 import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalWXThemeRepository;
+import com.dalneno.foregroundpaper.mainbundle.model.DefaultImage;
 import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
 import com.dalneno.foregroundpaper.mainbundle.model.TabFragmentModel;
 import com.dalneno.foregroundpaper.mainbundle.receiver.NetBroadcast;
@@ -697,6 +698,14 @@ public class FPMainActivity extends FPBaseMainActivity implements
     @Override
     public void onBackgroundEnabled() {
         activityCallbacks.startPick(this);
+    }
+
+    /**
+     * A tapped default image goes through the screen's picker, as its album picks do.
+     */
+    @Override
+    public void onImageSelected(DefaultImage image) {
+        activityCallbacks.pickDefaultImage(this, image);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
+import com.dalneno.common.util.AppUtils;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.activity.webview.FPAdWebViewActivity;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
@@ -17,12 +18,7 @@ import com.dalneno.foregroundpaper.media.ThreadUtils;
 import com.dian91.ad.AdvertSDKManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * What a click on an advert does: open its page, or download its apk into the app's storage and
@@ -70,13 +66,11 @@ public class AdApkDownloader {
             @Override
             public void run() {
                 File dir = new File(PaperStorage.getStorageRoot(), "apk");
-                dir.mkdirs();
                 final File apk = new File(dir, advert.id + ".apk");
                 try {
-                    save(url, apk);
+                    AppUtils.downloadFile(url, apk.getPath());
                 } catch (IOException e) {
                     LogUtils.log(TAG, "download failed: " + url + " " + e);
-                    apk.delete();
                     return;
                 }
                 ThreadUtils.runOnMainThread(new Runnable() {
@@ -87,31 +81,6 @@ public class AdApkDownloader {
                 });
             }
         });
-    }
-
-    private static void save(String url, File file) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(30000);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode());
-            }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
     }
 
     private static void install(Context context, File apk) {

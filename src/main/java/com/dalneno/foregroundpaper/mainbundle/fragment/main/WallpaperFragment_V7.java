@@ -1,6 +1,5 @@
 package com.dalneno.foregroundpaper.mainbundle.fragment.main;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +9,6 @@ import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.controller.WallpaperPicker;
 import com.dalneno.foregroundpaper.mainbundle.fragment.DefaultImageFragment;
 import com.dalneno.foregroundpaper.mainbundle.fragment.base.FPTabFragment;
-import com.dalneno.foregroundpaper.mainbundle.model.DefaultImage;
 
 /**
  * 壁纸 tab: a button that picks a picture from the album, over the grid of default images.
@@ -51,17 +49,5 @@ public class WallpaperFragment_V7 extends FPTabFragment {
     public interface WallpaperCallback extends DefaultImageFragment.OnImageSelectedListener,
             WallpaperPicker.PickListener, WallpaperPicker.PickerStateListener {
         void onChooseWallpaper();
-
-        /**
-         * A tapped default image goes through a picker that reports back to the host, as its
-         * album picks do.
-         */
-        @Override
-        default void onImageSelected(DefaultImage image) {
-            WallpaperPicker picker = new WallpaperPicker();
-            picker.setPickListener(this);
-            picker.setStateListener(this);
-            picker.pickDefaultImage((Activity) this, image);
-        }
     }
 }

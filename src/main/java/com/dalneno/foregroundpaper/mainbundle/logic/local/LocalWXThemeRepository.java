@@ -1,6 +1,7 @@
 package com.dalneno.foregroundpaper.mainbundle.logic.local;
 
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
+import com.dalneno.foregroundpaper.mainbundle.logic.theme.ThemeFileHelper;
 import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
 
 import java.io.File;
@@ -40,32 +41,12 @@ public class LocalWXThemeRepository extends LocalFileRepository<ModuleResource> 
         moduleResource.setModuleId(PaperStorage.idOf(file));
         moduleResource.setName(PaperStorage.nameOf(file));
         moduleResource.setLocalPath(file.getAbsolutePath());
-        moduleResource.setIconUrl(coverOf(file));
+        moduleResource.setIconUrl(ThemeFileHelper.resolveThemePath(null, themeType, file.getAbsolutePath()));
         return moduleResource;
     }
 
     @Override
     protected String pathOf(ModuleResource item) {
         return item.getLocalPath();
-    }
-
-    private String coverOf(File theme) {
-        if (theme.isFile()) {
-            return theme.getAbsolutePath();
-        }
-        String cover = null;
-        File[] files = theme.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                String name = file.getName().toLowerCase();
-                boolean image = name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".jpeg")
-                        || name.endsWith(".webp") || name.endsWith(".gif");
-                // The image first by name
-                if (file.isFile() && image && (cover == null || file.getAbsolutePath().compareTo(cover) < 0)) {
-                    cover = file.getAbsolutePath();
-                }
-            }
-        }
-        return cover;
     }
 }

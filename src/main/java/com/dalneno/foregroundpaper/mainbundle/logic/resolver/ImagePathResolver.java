@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import com.dalneno.common.util.AppUtils;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
 import com.dalneno.foregroundpaper.media.FileUtils;
 
@@ -15,8 +16,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -88,23 +87,12 @@ public class ImagePathResolver {
     }
 
     private static String download(String url, String dir, String defaultExtension) {
-        HttpURLConnection connection = null;
+        File target = newFile(dir, extensionOf(FileUtils.toFileName(url), defaultExtension));
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return save(in, dir, extensionOf(FileUtils.toFileName(url), defaultExtension));
-            }
+            AppUtils.downloadFile(url, target.getPath());
+            return target.getAbsolutePath();
         } catch (IOException e) {
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
@@ -113,8 +101,7 @@ public class ImagePathResolver {
      * file and gives null.
      */
     private static String save(InputStream in, String dir, String extension) {
-        FileUtils.createDir(dir);
-        File target = new File(dir, "pick_" + UUID.randomUUID().toString().replace("-", "") + "." + extension);
+        File target = newFile(dir, extension);
         long total = 0;
         try (OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
@@ -131,6 +118,11 @@ public class ImagePathResolver {
             return null;
         }
         return target.getAbsolutePath();
+    }
+
+    private static File newFile(String dir, String extension) {
+        FileUtils.createDir(dir);
+        return new File(dir, "pick_" + UUID.randomUUID().toString().replace("-", "") + "." + extension);
     }
 
     private static String extensionOf(String name, String defaultExtension) {

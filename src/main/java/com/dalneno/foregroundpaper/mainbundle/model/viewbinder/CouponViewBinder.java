@@ -132,7 +132,7 @@ public class CouponViewBinder extends BaseViewBinder<CouponViewModel> {
      * Keeps only the text before the first space. For example, "A B" becomes "A", which fills the
      * format string. An empty or null value gives "".
      */
-    private String getExpireTimeText(String expireTime) {
+    String getExpireTimeText(String expireTime) {
         if(!TextUtils.isEmpty(expireTime)) {
             return String.format(getString(R.string.fp_coupons_expire_time), expireTime.split(" ")[0]);
         }
@@ -164,7 +164,7 @@ public class CouponViewBinder extends BaseViewBinder<CouponViewModel> {
      * Empty or null text collapses the view. Otherwise it is shown with the text, so reused cells
      * are reset either way.
      */
-    private void showDesc(TextView textView, String descText) {
+    void showDesc(TextView textView, String descText) {
         if(TextUtils.isEmpty(descText)) {
             textView.setVisibility(View.GONE);
         } else {
