@@ -17,6 +17,7 @@ import com.dalneno.foregroundpaper.mainbundle.activity.FPMainActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.webview.FPAdWebViewActivity;
 import com.dalneno.foregroundpaper.mainbundle.logic.LoginGate;
 import com.dalneno.foregroundpaper.mainbundle.receiver.CallingStateReceiver;
+import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
 import com.dian91.ad.AdvertSDKManager;
 
 import org.junit.AfterClass;
@@ -79,11 +80,13 @@ public class StartTest {
     }
 
     @Test
-    public void b_launchWithoutAdvertOpensMainScreen() {
+    public void b_launchWithoutAdvertOpensMainScreen() throws Exception {
         LoginGate.open(RuntimeEnvironment.getApplication());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertStarted(splash, FPMainActivity.class);
         assertTrue(splash.isFinishing());
+        // the coupon centre's poster is the one the content server's config names
+        Waits.waitFor(() -> (server.getBaseUrl() + "/files/coupon_poster.png").equals(PaperSettings.getCouponPosterUrl()));
     }
 
     @Test

@@ -2,12 +2,12 @@ package com.dalneno.foregroundpaper.mainbundle.logic.config;
 
 import android.content.Context;
 
-import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.logic.paging.ServerClient;
 import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
+import com.google.gson.JsonObject;
 
 /**
- * The coupon centre's poster, a picture of the content server.
+ * The coupon centre's poster: the address the content server's config gives.
  */
 public class ConfigSourceB implements ConfigManager.ConfigSource {
     private static final ConfigSourceB INSTANCE = new ConfigSourceB();
@@ -18,6 +18,9 @@ public class ConfigSourceB implements ConfigManager.ConfigSource {
 
     @Override
     public void load(Context context) {
-        PaperSettings.setCouponPosterUrl(ServerClient.getBaseUrl() + context.getString(R.string.fp_coupon_poster_path));
+        JsonObject config = ServerClient.get("/config", JsonObject.class);
+        if (config != null) {
+            PaperSettings.setCouponPosterUrl(config.get("couponPosterUrl").getAsString());
+        }
     }
 }
