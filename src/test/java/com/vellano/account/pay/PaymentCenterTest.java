@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import billing.BillingService;
@@ -156,7 +157,7 @@ public class PaymentCenterTest {
     }
 
     @Test
-    public void choosingAndClearingACouponInThePanelChangesThePrice() {
+    public void thePanelChoosesOnlyCouponsForTheItemAndClearsTheChoice() {
         LoginHelper.login(context, new LoginHelper.LoginListener(context));
         assertTrue(PaymentHelper.checkBalance(context, 12));
         VideoPurchaseHelper.pay(context, video(202, "深海鱼群", ResourceTypes.VIDEO, 9.9f), false, handler);
@@ -166,25 +167,33 @@ public class PaymentCenterTest {
         // no coupon until one is chosen
         assertEquals("9.9", price.getText().toString());
 
-        tapPanelThenCoupon4(centre, 0);
+        // coupon 1 is for WeChat themes: listed after coupon 4, and a tap does not choose it
+        int chosen = PaperSettings.getSelectedCouponForPay();
+        tapPanelThenCoupon(centre, 0, 1);
+        assertEquals(chosen, PaperSettings.getSelectedCouponForPay());
+        assertEquals("9.9", price.getText().toString());
+
+        tapPanelThenCoupon(centre, 0, 0);
         assertEquals("6.9", price.getText().toString());
         // a tap on the chosen coupon clears the choice
-        tapPanelThenCoupon4(centre, 4);
+        tapPanelThenCoupon(centre, 4, 0);
         assertEquals("9.9", price.getText().toString());
     }
 
     /**
      * Taps the centre's coupon panel, which opens the valid coupons (ids 1 and 4) choosing, with
-     * the chosen one's id; taps coupon 4 there and comes back to the centre.
+     * the chosen one's id and coupon 4 as the one usable for the video; taps the coupon at position
+     * there and comes back to the centre.
      */
-    private static void tapPanelThenCoupon4(ActivityController<PaymentCenterActivity> centre, int chosenId) {
+    private static void tapPanelThenCoupon(ActivityController<PaymentCenterActivity> centre, int chosenId, final int position) {
         ((ViewGroup) centre.get().findViewById(R.id.account_coupon_panel)).getChildAt(0).performClick();
         Intent intent = shadowOf(centre.get()).getNextStartedActivity();
         assertEquals(chosenId, intent.getIntExtra("key_selected_coupon_id", -1));
+        assertEquals(Arrays.asList(4), intent.getIntegerArrayListExtra("key_available_coupon_ids"));
         FPFragmentActivity host = Robolectric.buildActivity(FPFragmentActivity.class, intent).setup().get();
         final RecyclerView list = ((ValidCouponsFragment) host.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content)).getPagingRecyclerView().getRecyclerView();
-        waitFor(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
+        waitFor(() -> list.findViewHolderForAdapterPosition(position)).itemView.performClick();
         centre.pause().resume();
     }
 

@@ -91,4 +91,7 @@ public class SavedConfigFragment extends FPBasePagingFragment<PaperConfig> imple
         getAdapter().setNewData(list);
     }
 
+    public SavedConfigController getController() {
+        return controller;
+    }
 }

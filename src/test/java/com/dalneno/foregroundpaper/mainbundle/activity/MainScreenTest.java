@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalneno.database.DatabaseManager;
@@ -194,5 +195,24 @@ public class MainScreenTest {
         FPMainActivity.startWithAction(controller.get(), 1002, local.getPath(), 0L);
         controller.newIntent(shadowOf(controller.get()).getNextStartedActivity());
         waitFor(() -> local.getPath().equals(PaperManager.getInstance().getBackgroundConfig().getSrcPath()));
+    }
+
+    @Test
+    public void effectTabShowsAPaperSavedOnTheMainScreenAsSoonAsItIsShown() throws Exception {
+        ActivityController<FPMainActivity> controller = Robolectric.buildActivity(FPMainActivity.class).setup();
+        final File picked = write(new File(PaperStorage.getImageDir(), "picked.png"));
+        FPMainActivity.startWithAction(controller.get(), 1002, picked.getPath(), 0L);
+        controller.newIntent(shadowOf(controller.get()).getNextStartedActivity());
+        waitFor(() -> {
+            PaperConfig config = PaperManager.getInstance().getBackgroundConfig();
+            return config != null && picked.getPath().equals(config.getSrcPath());
+        });
+
+        controller.get().findViewById(R.id.fp_tv_effect).performClick();
+        final ViewGroup saved = (ViewGroup) controller.get().findViewById(R.id.fp_tabs_saved_configs);
+        waitFor(() -> {
+            TextView name = (TextView) saved.findViewById(R.id.fp_tv_config_name);
+            return name != null && "picked.png".equals(name.getText().toString());
+        });
     }
 }

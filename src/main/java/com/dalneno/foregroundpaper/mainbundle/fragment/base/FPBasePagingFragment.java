@@ -23,6 +23,7 @@ public abstract class FPBasePagingFragment<T> extends Fragment {
     private PagingRecyclerView<T> pagingRecyclerView;
     private BaseQuickAdapter<T, BaseViewHolder> adapter;
     private PagedDataSource<T> dataSource;
+    private NotLoginTip notLoginTip;
 
     protected abstract BaseQuickAdapter<T, BaseViewHolder> createAdapter();
 
@@ -62,17 +63,26 @@ public abstract class FPBasePagingFragment<T> extends Fragment {
         dataSource = createDataSource();
         setupRecyclerView(pagingRecyclerView);
         pagingRecyclerView.setEmptyView(createEmptyView());
-        NotLoginTip notLoginTip = createNotLoginView();
+        notLoginTip = createNotLoginView();
         pagingRecyclerView.setNotLoginTip(notLoginTip);
         pagingRecyclerView.setAdapter(adapter);
         pagingRecyclerView.setDataSource(dataSource);
+        return pagingRecyclerView;
+    }
+
+    /**
+     * The first page starts once the view is made, so a page listener that a subclass sets in
+     * onCreateView hears it.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // A list that needs a signed-in user shows its tip instead of loading while nobody is.
         if (notLoginTip != null && !LoginHelper.isLoggedIn()) {
             pagingRecyclerView.showNotLogin(true);
         } else {
             pagingRecyclerView.refresh();
         }
-        return pagingRecyclerView;
     }
 
     public BaseQuickAdapter<T, BaseViewHolder> getAdapter() {

@@ -126,8 +126,10 @@ public class ValidCouponsFragment extends FPBasePagingFragment<Coupon> {
 
     private void onCouponClicked(int position) {
         Coupon coupon = getAdapter().getItem(position);
-        // Taps outside selection mode, or on coupons that cannot be selected, change nothing.
-        if (coupon == null || selectionMode != 1 || !coupon.isSelectable()) {
+        // Taps outside selection mode, or on coupons that cannot be selected or cannot pay for this
+        // item, change nothing.
+        if (coupon == null || selectionMode != 1 || !coupon.isSelectable()
+                || (availableCouponIds != null && !availableCouponIds.contains(coupon.getCouponId()))) {
             return;
         }
 

@@ -26,6 +26,8 @@ public class EffectFragment extends FPTabFragment {
 
     private TextView textEffect;
     private boolean shared;
+    private SavedComposeConfigFragment composeConfigs;
+    private SavedConfigFragment savedConfigs;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,7 +44,8 @@ public class EffectFragment extends FPTabFragment {
             }
         });
         refresh();
-        final SavedComposeConfigFragment composeConfigs = new SavedComposeConfigFragment();
+        composeConfigs = new SavedComposeConfigFragment();
+        savedConfigs = new SavedConfigFragment();
         view.findViewById(R.id.fp_tabs_save_compose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,8 +54,17 @@ public class EffectFragment extends FPTabFragment {
         });
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fp_tabs_child_container, composeConfigs)
-                .replace(R.id.fp_tabs_saved_configs, new SavedConfigFragment()).commit();
+                .replace(R.id.fp_tabs_saved_configs, savedConfigs).commit();
         return view;
+    }
+
+    /**
+     * Papers and compose configs may have been saved on other tabs since the lists were read.
+     */
+    @Override
+    public void onTabShown() {
+        composeConfigs.getController().loadConfigs();
+        savedConfigs.getController().loadConfigs();
     }
 
     /**

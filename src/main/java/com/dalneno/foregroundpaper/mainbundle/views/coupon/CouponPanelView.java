@@ -16,13 +16,15 @@ import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
 import com.vellano.account.pay.coupon.CouponProvider;
 import com.vellano.account.pay.coupon.PriceListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The payment centre's coupon panel for one item: shows the coupon the payment uses and lowers the
  * price by its amount (to the cent, never below 0). The coupon is the user's choice
  * (PaperSettings.getSelectedCouponForPay) when that one can pay for the item, else none. Usable:
- * valid, and made for the item's type or for every type. A tap opens the valid coupons to choose.
+ * valid, and made for the item's type or for every type. A tap opens the valid coupons to choose
+ * among the usable ones.
  */
 public class CouponPanelView extends LinearLayout implements CouponProvider {
     private final int goodType;
@@ -51,6 +53,7 @@ public class CouponPanelView extends LinearLayout implements CouponProvider {
                 getContext().startActivity(new Intent(getContext(), FPFragmentActivity.class)
                         .putExtra(FPFragmentActivity.KEY_FRAGMENT, ValidCouponsFragment.class.getName())
                         .putExtra("key_selected_coupon_id", coupon == null ? 0 : coupon.getCouponId())
+                        .putIntegerArrayListExtra("key_available_coupon_ids", getUsableIds())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
@@ -112,6 +115,16 @@ public class CouponPanelView extends LinearLayout implements CouponProvider {
             }
         }
         return null;
+    }
+
+    private ArrayList<Integer> getUsableIds() {
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (int i = 0; coupons != null && i < coupons.size(); i++) {
+            if (isUsable(coupons.get(i))) {
+                ids.add(coupons.get(i).getCouponId());
+            }
+        }
+        return ids;
     }
 
     private boolean isUsable(Coupon candidate) {

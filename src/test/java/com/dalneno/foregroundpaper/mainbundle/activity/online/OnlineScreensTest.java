@@ -2,6 +2,7 @@ package com.dalneno.foregroundpaper.mainbundle.activity.online;
 
 import static com.dalneno.foregroundpaper.Waits.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -159,13 +162,16 @@ public class OnlineScreensTest {
     }
 
     @Test
-    public void claimingACouponMovesItToTheOwnedOnesOnlyOnline() throws Exception {
+    public void theCouponCentreShowsOnceLoadedAndClaimsOnlyOnline() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         final GetCouponFragment fragment = new GetCouponFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         final RecyclerView recyclerView = fragment.getPagingRecyclerView().getRecyclerView();
         // the coupon centre's header comes first
         waitFor(() -> fragment.getAdapter().getData().size() == 3 && recyclerView.findViewHolderForAdapterPosition(1) != null);
+        // the first page closes the loading dialog and shows the list
+        waitFor(() -> fragment.getPagingRecyclerView().getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         int owned = PaymentHelper.getCoupons(activity).size();
 
         recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
