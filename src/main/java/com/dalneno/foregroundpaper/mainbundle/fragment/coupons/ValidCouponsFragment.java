@@ -127,9 +127,9 @@ public class ValidCouponsFragment extends FPBasePagingFragment<Coupon> {
     private void onCouponClicked(int position) {
         Coupon coupon = getAdapter().getItem(position);
         // Taps outside selection mode, or on coupons that cannot be selected or cannot pay for this
-        // item, change nothing.
-        if (coupon == null || selectionMode != 1 || !coupon.isSelectable()
-                || (availableCouponIds != null && !availableCouponIds.contains(coupon.getCouponId()))) {
+        // item (the rows shown as unusable), change nothing.
+        if (coupon == null || selectionMode != 1
+                || !CouponViewModel.fromDataModel(coupon, selectedCouponId, availableCouponIds).isAvailable()) {
             return;
         }
 
