@@ -109,5 +109,30 @@ public class AdSdkTest {
         AdShowController.create(videoRequest("", 2, true), activity);
         idle();
         assertEquals("[failed -1 unit id is empty]", events.toString());
+
+        // an auto-shown video plays once: the reload after its close waits
+        events.clear();
+        AdShowController.create(videoRequest("reward", 2, true), activity);
+        idle();
+        idle();
+        assertEquals("[loaded, ready, show, close true 1 1.0, loaded, ready]", events.toString());
+    }
+
+    @Test
+    public void loadHearsThePassedListenerAndFailsForAnUnknownType() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdListener listener = videoRequest("", 0, false).getListener();
+        AdShowController controller = new AdShowController(new AdRequest("inter").setCategory(1).setSubType(1).setAutoShow(false));
+        controller.loadAd(listener, activity);
+        idle();
+        assertEquals("[loaded, ready]", events.toString());
+
+        events.clear();
+        controller = new AdShowController(new AdRequest("inter"));
+        controller.loadAd(listener, activity);
+        assertFalse(controller.isReady());
+        controller.showAd();
+        idle();
+        assertEquals("[failed -1 unsupported ad category or type]", events.toString());
     }
 }

@@ -25,9 +25,15 @@ public class AdShowController {
      * load ads by ad request
      */
     public void loadAd(AdListener listener, Activity activity) {
-        // The presenter is created once and reused, so later calls only reload it.
+        // The presenter is created once, hearing this listener, and reused, so later calls only
+        // reload it.
         if (presenter == null) {
+            request.setListener(listener);
             createPresenter(activity);
+        }
+        if (presenter == null) {
+            listener.onLoadFailed(-1, "unsupported ad category or type");
+            return;
         }
 
         presenter.load();
@@ -44,14 +50,16 @@ public class AdShowController {
      * check if ad could be shown
      */
     public boolean isReady() {
-        return presenter.isReady();
+        return presenter != null && presenter.isReady();
     }
 
     /**
      * show ad with specific mute state
      */
     public void showAd(boolean muted) {
-        presenter.show(muted);
+        if (presenter != null) {
+            presenter.show(muted);
+        }
     }
 
     /**
@@ -66,7 +74,7 @@ public class AdShowController {
      */
     private void createPresenter(Activity activity) {
         // Only category 1 creates a presenter: subType 1 for interstitial video and subType 2 for
-        // reward video. Any other value leaves presenter null.
+        // reward video. Any other value leaves presenter null, and loadAd reports a failed load.
         switch (request.getCategory()) {
             case 1:
                 if (request.getSubType() == 1) {

@@ -65,6 +65,8 @@ public class InterstitialVideoPresenter extends AdPresenter {
 
             @Override
             public void onAdShow() {
+                // A shown video is used up.
+                videoReady = false;
                 listener.onAdShow();
             }
 

@@ -22,6 +22,11 @@ public class RewardVideoPresenter extends AdPresenter {
      */
     long loadStartTime = System.currentTimeMillis();
 
+    /**
+     * Set by load() from the request; the reload that follows a close leaves its video for show().
+     */
+    private boolean showOnLoad;
+
     public RewardVideoPresenter(Activity activity, AdRequest request) {
         super(activity, request);
         setupListener();
@@ -39,7 +44,7 @@ public class RewardVideoPresenter extends AdPresenter {
                 // flag.
                 listener.onAdReady();
 
-                if (request.isAutoShow()) {
+                if (showOnLoad) {
                     // An automatic show uses the SDK's current mute setting, because no
                     // playVideoMute call comes first.
                     handler.show(rewardId);
@@ -70,8 +75,10 @@ public class RewardVideoPresenter extends AdPresenter {
             @Override
             public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
                 // Reloading starts before the caller hears of the close, so the next ad is already
-                // on its way.
+                // on its way; it is not shown by itself.
                 AdLogger.log("ad was closed, pre-loading mtg reward video ad...");
+                showOnLoad = false;
+                loadStartTime = System.currentTimeMillis();
                 handler.load();
                 listener.onAdClose(isCompleteView, rewardName, rewardAmount);
             }
@@ -90,6 +97,7 @@ public class RewardVideoPresenter extends AdPresenter {
 
     @Override
     public void load() {
+        showOnLoad = request.isAutoShow();
         loadStartTime = System.currentTimeMillis();
         AdLogger.log("start loading mtg reward-video ad...");
         handler.load();
