@@ -187,7 +187,7 @@ public class HhDialog extends Dialog {
         GradientDrawable gradientDrawableYes = new GradientDrawable();
         gradientDrawableYes.setColor(Color.rgb(23, 203, 160));
         gradientDrawableYes.setCornerRadius(dip2px(context, (float) 20.0 ));
-        btnYes.setBackgroundDrawable(gradientDrawableNo);
+        btnYes.setBackgroundDrawable(gradientDrawableYes);
         LinearLayout.LayoutParams layBtnYesParams = new LinearLayout.LayoutParams(0,dip2px(context,35));
         layBtnYesParams.weight=1;
         layBtnYesParams.leftMargin=dip2px(context,25);

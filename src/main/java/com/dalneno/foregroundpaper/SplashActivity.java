@@ -38,10 +38,10 @@ import java.util.concurrent.TimeUnit;
  */
 public class SplashActivity extends FPBaseActivity {
     /**
-     * Static, so it is shared by every instance of this activity. showAd sets it, and finishSplash
+     * The advert this splash shows: showAd sets it once the advert is accepted, and finishSplash
      * and onAdClicked read it.
      */
-    private static AdvertSDKManager.AdvertInfo advertInfo;
+    private AdvertSDKManager.AdvertInfo advertInfo;
     private View loadingContainer;
     private Handler handler = new Handler();
     private ImageView previewImage;
@@ -179,7 +179,7 @@ public class SplashActivity extends FPBaseActivity {
      * Reached from the timer, the label task, the close button and an empty ad list.
      */
     private void finishSplash() {
-        // Reward mode answers 1 if an advert was picked and 0 otherwise.
+        // Reward mode answers 1 if an advert was shown and 0 otherwise.
         if (isRewardAction) {
             if (advertInfo != null) {
                 setRewardResult();
@@ -227,14 +227,15 @@ public class SplashActivity extends FPBaseActivity {
             return;
         }
 
-        advertInfo = adverts.get(0);
-        if (TextUtils.isEmpty(advertInfo.picUrl)) {
+        AdvertSDKManager.AdvertInfo advert = adverts.get(0);
+        if (TextUtils.isEmpty(advert.picUrl)) {
             return;
         }
 
-        if (!AdApkDownloader.canHandle(advertInfo)) {
+        if (!AdApkDownloader.canHandle(advert)) {
             return;
         }
+        advertInfo = advert;
 
         loadingContainer.setVisibility(View.VISIBLE);
         // Two timers now run: this one ends the splash after the full duration, and countdownTask

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalneno.foregroundpaper.mainbundle.AppInitializer;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPMainActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.webview.FPAdWebViewActivity;
 import com.dalneno.foregroundpaper.mainbundle.logic.LoginGate;
@@ -33,13 +35,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import contentserver.ContentServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
- * The start: consent, splash and its advert. The stand-in's adverts and the splash's advert are
- * static, so the jobs without an advert run first (methods by name).
+ * The start: consent, splash and its advert. The stand-in's adverts are static, so the jobs
+ * without an advert run first (methods by name).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -144,6 +150,43 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         assertEquals(1, shadowOf(splash).getResultCode());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void f_rewardWithARejectedAdvertAnswers0WhenItsTimerEnds() {
+        // the advert that d_ added and e_ showed now has no picture
+        AdvertSDKManager.loadAdverts(RuntimeEnvironment.getApplication(), "0", 0, 0).get(0).picUrl = "";
+        final TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            LoginGate.open(RuntimeEnvironment.getApplication());
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent("Reward")).setup().get();
+            for (int i = 0; i < 10; i++) {
+                settle();
+            }
+            assertFalse(splash.isFinishing());
+            clock.advanceTimeBy(2000001, TimeUnit.MILLISECONDS);
+            settle();
+            assertTrue(splash.isFinishing());
+            assertEquals(0, shadowOf(splash).getResultCode());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void g_aScreenPausedAndResumedWithoutAStopCountsOnceInFront() throws Exception {
+        LoginGate.open(RuntimeEnvironment.getApplication());
+        AppInitializer.init(RuntimeEnvironment.getApplication());
+        Field field = AppInitializer.class.getDeclaredField("activityCallbacks");
+        field.setAccessible(true);
+        Object callbacks = field.get(null);
+        Field count = callbacks.getClass().getDeclaredField("activeCount");
+        count.setAccessible(true);
+        int before = count.getInt(callbacks);
+        // a translucent screen on top pauses it without stopping it
+        Robolectric.buildActivity(Activity.class).setup().pause().resume().pause().stop();
+        assertEquals(before, count.getInt(callbacks));
     }
 
     private static SplashActivity showAdvert(Intent intent) {

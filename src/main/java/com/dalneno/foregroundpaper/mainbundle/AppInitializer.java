@@ -83,7 +83,7 @@ public class AppInitializer {
      * same instance.
      */
     private static Application.ActivityLifecycleCallbacks activityCallbacks = new Application.ActivityLifecycleCallbacks() {
-        // Raised on every resume and lowered on every stop; the current activity is cleared only
+        // Raised on every resume and lowered on every pause; the current activity is cleared only
         // when it comes back to exactly 0.
         private int activeCount = 0;
 
@@ -105,12 +105,12 @@ public class AppInitializer {
 
         @Override
         public void onActivityPaused(Activity activity) {
+            activeCount--;
+            if (activeCount == 0) AppContext.setCurrentActivity(null);
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            activeCount--;
-            if (activeCount == 0) AppContext.setCurrentActivity(null);
         }
 
         @Override

@@ -12,6 +12,7 @@ import com.dalneno.foregroundpaper.app.AppContext;
 import com.dalneno.foregroundpaper.analytics.EventLogger;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -29,7 +30,10 @@ public class VideoRemuxer {
         extractor.setDataSource(input);
         int videoIndex = findTrackByMime(extractor, "video/");
         // Without a video track nothing is written and no output file is created.
-        if (videoIndex < 0) return;
+        if (videoIndex < 0) {
+            extractor.release();
+            return;
+        }
         MediaFormat videoFormat = extractor.getTrackFormat(videoIndex);
 
         MediaMuxer muxer = new MediaMuxer(output, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -121,13 +125,19 @@ public class VideoRemuxer {
 
     private static int getVideoRotation(String videoPath) {
         int rotation = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             String rotationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             rotation = Integer.valueOf(rotationStr);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return rotation;
     }

@@ -257,9 +257,12 @@ public class PannelController implements Animator.AnimatorListener, TabControlle
 
     private void animateOut() {
         long duration = durationFor(panel.getTranslationY() - panelHeight);
-        // If the panel is already at panelHeight, no animator starts, so onAnimationEnd never
-        // calls hidePanel.
-        if (duration <= 0) return;
+        // If the panel is already at panelHeight, no animator starts, so the touch layout is
+        // hidden here rather than in onAnimationEnd.
+        if (duration <= 0) {
+            hidePanel();
+            return;
+        }
 
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(panel, "alpha", panel.getAlpha(), 0.0f);
         ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(panel, "translationY", panel.getTranslationY(), panelHeight);

@@ -35,9 +35,10 @@ public class LocalImageFragment extends FPBasePagingFragment<Wallpaper> {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume refreshes the repository, so files changed while away are seen on the next
-        // page load. The adapter itself is not updated here.
+        // Every resume refreshes the repository and hands its list to the adapter, so the rows
+        // shown are the ones a delete by index removes.
         repository.refresh();
+        getAdapter().setNewData(repository.getItems());
     }
 
     @Override

@@ -34,9 +34,10 @@ public class LocalVideoFragment extends FPBasePagingFragment<Video> {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume refreshes the repository, so files changed while away are seen by later
-        // page loads.
+        // Every resume refreshes the repository and hands its list to the adapter, so the rows
+        // shown are the ones a delete by index removes.
         repository.refresh();
+        getAdapter().setNewData(repository.getItems());
     }
 
     @Override

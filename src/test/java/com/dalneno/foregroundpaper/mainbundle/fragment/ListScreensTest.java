@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -190,6 +191,30 @@ public class ListScreensTest {
         assertEquals(picture.getSrcPath(), stored.get(0).getSrcPath());
         // Deleting does not apply.
         assertNull(PaperManager.getInstance().getTextConfig());
+    }
+
+    @Test
+    public void localImagesAddedWhileAwayAreShownOnReturnAndAPressDeletesTheRowShown() throws IOException {
+        File dir = new File(PaperStorage.getImageDir());
+        dir.mkdirs();
+        File older = new File(dir, "7.png");
+        new FileOutputStream(older).close();
+        older.setLastModified(1000);
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        LocalImageFragment fragment = new LocalImageFragment();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+        screen.pause().stop();
+
+        File newer = new File(dir, "8.png");
+        new FileOutputStream(newer).close();
+        screen.restart().resume();
+        settle();
+        assertEquals(2, fragment.getPagingRecyclerView().getRecyclerView().getChildCount());
+        assertTrue(row(fragment, 1).performLongClick());
+        confirm(ShadowDialog.getLatestDialog());
+        assertTrue(newer.exists());
+        assertFalse(older.exists());
     }
 
     @Test

@@ -198,13 +198,13 @@ public class FPTextConfigActivity extends FPBaseConfigActivity implements FastEn
     }
 
     private void hideKeyboard(){
-        contentEdit.clearFocus();
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // Hiding needs the window token of the focused view; with no focused view nothing is
-        // hidden.
+        // Hiding needs the window token of the focused view, so focus is cleared only afterwards;
+        // with no focused view nothing is hidden.
         if (inputMethodManager != null && getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
+        contentEdit.clearFocus();
     }
 
     private void showKeyboard(){

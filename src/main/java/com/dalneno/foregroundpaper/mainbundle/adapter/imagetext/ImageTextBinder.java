@@ -16,10 +16,11 @@ public class ImageTextBinder {
 
     /**
      * A non-empty URL takes priority over the resource id. With neither set, the image view is
-     * hidden. Null arguments do nothing.
+     * hidden; otherwise it is shown, also on a reused view. Null arguments do nothing.
      */
     public static void bindImage(ImageView imageView, ImageTextViewModel viewModel) {
         if (imageView != null && viewModel != null) {
+            imageView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(viewModel.getImageUrl())) {
                 ImageLoader.load(imageView, viewModel.getImageUrl());
             } else if (viewModel.getImageRes() != 0) {
@@ -32,10 +33,11 @@ public class ImageTextBinder {
 
     /**
      * Same precedence as bindImage: a non-empty string, then a non-zero string resource. With
-     * neither, the text view is hidden.
+     * neither, the text view is hidden; otherwise it is shown.
      */
     public static void bindText(TextView textView, ImageTextViewModel viewModel) {
         if (textView != null && viewModel != null) {
+            textView.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(viewModel.getText())) {
                 textView.setText(viewModel.getText());

@@ -31,9 +31,9 @@ import com.dalneno.foregroundpaper.view.pagingrecyclerview.data.loader.PageDataL
 import com.dalneno.foregroundpaper.view.pagingrecyclerview.data.loader.PageLoader;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 public class PagingSources {
 
@@ -493,7 +493,7 @@ public class PagingSources {
             @Override
             protected List<GeneralResource> loadPage(PagedDataSource<GeneralResource> source, int page, int pageSize) {
                 List<GeneralResource> generalResources = GiftLoader.getGeneralResources(context, page, pageSize);
-                if (page <= 1 && generalResources != null && generalResources.size() > 1) {
+                if (page == 0 && generalResources != null && generalResources.size() > 1) {
                     GeneralResource generalResource = new GeneralResource();
                     generalResource.setIconUrl(context.getString(R.string.fp_coupons_center_list_icon_url));
                     generalResource.setUrlScheme(context.getString(R.string.fp_coupons_center_url_scheme));
@@ -518,9 +518,9 @@ public class PagingSources {
                 if (page == 0) {
                     couponList = PaymentHelper.getCoupons(context);
                     if (couponList != null && ids != null) {
-                        Set<Integer> indexSet = new HashSet<>();
+                        Set<Integer> indexSet = new TreeSet<>();
                         for (int i = 0; i < couponList.size(); i++) {
-                            if (ids.contains(couponList.get(i).getCouponId())) { //将index存入Hashset
+                            if (ids.contains(couponList.get(i).getCouponId())) { //将index按升序存入TreeSet
                                 indexSet.add(i);
                             }
                         }

@@ -11,16 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPBackgroundConfigActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPWXThemeConfigActivity;
+import com.dalneno.foregroundpaper.mainbundle.adapter.imagetext.ImageTextBinder;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperManager;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
 import com.dalneno.foregroundpaper.mainbundle.controller.config.SavedConfigController;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
+import com.dalneno.foregroundpaper.mainbundle.model.viewmodel.ImageTextViewModel;
 import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
 import com.yanzhenjie.album.app.album.AlbumActivity;
 
@@ -131,5 +135,16 @@ public class ConfigScreensTest {
 
         edit.setText("");
         assertNull(PaperManager.getInstance().getTextConfig());
+    }
+
+    @Test
+    public void aReusedCellShowsTheImageOfItsNextItem() {
+        ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+        ImageTextBinder.bindImage(image, new ImageTextViewModel());
+        assertEquals(View.GONE, image.getVisibility());
+        ImageTextViewModel withImage = new ImageTextViewModel();
+        withImage.setImageRes(R.drawable.fp_choose_color);
+        ImageTextBinder.bindImage(image, withImage);
+        assertEquals(View.VISIBLE, image.getVisibility());
     }
 }
