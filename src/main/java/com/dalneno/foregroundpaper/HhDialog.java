@@ -56,11 +56,11 @@ public class HhDialog extends Dialog {
 
         // The card spans the width minus its margins, its height follows its content, and it is
         // centred vertically and horizontally.
-        RelativeLayout.LayoutParams planLinearParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        planLinearParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        planLinearParams.leftMargin = dip2px(context, 35);
-        planLinearParams.rightMargin = dip2px(context, 35);
-        rl.addView(llDialog, planLinearParams);
+        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        dialogParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        dialogParams.leftMargin = dip2px(context, 35);
+        dialogParams.rightMargin = dip2px(context, 35);
+        rl.addView(llDialog, dialogParams);
 
         TextView tvTitle = new TextView(context);
         tvTitle.setText("用户协议和隐私政策");
@@ -71,11 +71,11 @@ public class HhDialog extends Dialog {
         tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setBackgroundColor(Color.WHITE);
-        LinearLayout.LayoutParams layNumberParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        layNumberParams.gravity= Gravity.CENTER;
-        layNumberParams.topMargin=dip2px(context,15);
-        layNumberParams.bottomMargin=dip2px(context,15);
-        llDialog.addView(tvTitle, layNumberParams);
+        LinearLayout.LayoutParams layTitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+        layTitleParams.gravity= Gravity.CENTER;
+        layTitleParams.topMargin=dip2px(context,15);
+        layTitleParams.bottomMargin=dip2px(context,15);
+        llDialog.addView(tvTitle, layTitleParams);
 
         TextView tvContent = new TextView(context);
         tvContent.setText("请您务必审慎阅读，并充分理解\"用户协议\"和\"隐私政策\"各条款，包括但不限于：未来为您提供及时通训、内容分享等服务，我们需要您的手机设备信息、操作日志等个人信息。您可阅读《用户协议》和《隐私政策》了解详细信息。如您同意，请点击\"同意\"开始接受我们的服务。");
@@ -98,8 +98,8 @@ public class HhDialog extends Dialog {
         layPolicyParams.rightMargin=dip2px(context,15);
         llDialog.addView(llPolicy, layPolicyParams);
 
-        TextView tvE1 = new TextView(context);
-        tvE1.setOnClickListener(new View.OnClickListener() {
+        TextView tvAgreement = new TextView(context);
+        tvAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both links open FgActivity. "flg" is 2 for the user agreement and 1 for the
@@ -110,18 +110,18 @@ public class HhDialog extends Dialog {
                 context.startActivity(intent);
             }
         });
-        tvE1.setText("《用户协议》");
-        tvE1.setTextSize(14);
-        tvE1.setGravity(Gravity.CENTER);
-        tvE1.setTextColor(Color.BLUE);
+        tvAgreement.setText("《用户协议》");
+        tvAgreement.setTextSize(14);
+        tvAgreement.setGravity(Gravity.CENTER);
+        tvAgreement.setTextColor(Color.BLUE);
         // Width 0 with weight 1 splits the row equally between the two links. The second link's
         // 25dp left margin is taken out of its own half.
-        LinearLayout.LayoutParams layE1Params = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT);
-        layE1Params.weight=1;
-        llPolicy.addView(tvE1, layE1Params);
+        LinearLayout.LayoutParams layAgreementParams = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT);
+        layAgreementParams.weight=1;
+        llPolicy.addView(tvAgreement, layAgreementParams);
 
-        TextView tvE2 = new TextView(context);
-        tvE2.setOnClickListener(new View.OnClickListener() {
+        TextView tvPrivacy = new TextView(context);
+        tvPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, FgActivity.class);
@@ -130,14 +130,14 @@ public class HhDialog extends Dialog {
                 context.startActivity(intent);
             }
         });
-        tvE2.setText("《隐私政策》");
-        tvE2.setTextSize(14);
-        tvE2.setGravity(Gravity.CENTER);
-        tvE2.setTextColor(Color.BLUE);
-        LinearLayout.LayoutParams layE2Params = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT);
-        layE2Params.leftMargin=dip2px(context,25);
-        layE2Params.weight=1;
-        llPolicy.addView(tvE2, layE2Params);
+        tvPrivacy.setText("《隐私政策》");
+        tvPrivacy.setTextSize(14);
+        tvPrivacy.setGravity(Gravity.CENTER);
+        tvPrivacy.setTextColor(Color.BLUE);
+        LinearLayout.LayoutParams layPrivacyParams = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.WRAP_CONTENT);
+        layPrivacyParams.leftMargin=dip2px(context,25);
+        layPrivacyParams.weight=1;
+        llPolicy.addView(tvPrivacy, layPrivacyParams);
 
         LinearLayout llButton = new LinearLayout(context);
         llButton.setOrientation(LinearLayout.HORIZONTAL);

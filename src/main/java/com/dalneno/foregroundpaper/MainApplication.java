@@ -3,6 +3,7 @@ package com.dalneno.foregroundpaper;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.text.format.DateUtils;
 
 import com.baidu.crabsdk.CrabSDK;
 import com.baidu.mobstat.StatService;
@@ -87,6 +88,6 @@ public class MainApplication extends Application {
     }
 
     private void initKeepAlive() {
-        KeepAlive.init(this, PaperFloatService.class.getName(), "KeepAlive", 60000);
+        KeepAlive.init(this, PaperFloatService.class.getName(), "KeepAlive", DateUtils.MINUTE_IN_MILLIS);
     }
 }

@@ -1,6 +1,5 @@
 package com.dalneno.foregroundpaper;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -45,7 +44,7 @@ public class SplashActivity extends FPBaseActivity {
     private View loadingContainer;
     private Handler handler = new Handler();
     private ImageView previewImage;
-    private RxCountdown countdownDisposable;
+    private RxCountdown countdown;
     private boolean destroyed;
     private TextView countdownText;
     private int countdownSeconds;
@@ -148,16 +147,16 @@ public class SplashActivity extends FPBaseActivity {
     }
 
     private void cancelCountdown() {
-        if (countdownDisposable != null) {
-            countdownDisposable.cancel();
-            countdownDisposable = null;
+        if (countdown != null) {
+            countdown.cancel();
+            countdown = null;
         }
     }
 
     private void startCountdown(int duration) {
         // Only one countdown may run, so any earlier one is cancelled first.
         cancelCountdown();
-        countdownDisposable = RxCountdown.builder()
+        countdown = RxCountdown.builder()
                 .duration(duration)
                 .interval(1)
                 .delay(1)
@@ -172,7 +171,7 @@ public class SplashActivity extends FPBaseActivity {
                         finishSplash();
                     }
                 }).build();
-        countdownDisposable.start();
+        countdown.start();
     }
 
     /**
@@ -199,8 +198,8 @@ public class SplashActivity extends FPBaseActivity {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final int[] sizes = DisplayUtils.getScreenSize((Context) activity);
-                final List<AdvertSDKManager.AdvertInfo> adverts = AdvertSDKManager.loadAdverts((Context) activity, "0", sizes[0], sizes[1]);
+                final int[] sizes = DisplayUtils.getScreenSize(activity);
+                final List<AdvertSDKManager.AdvertInfo> adverts = AdvertSDKManager.loadAdverts(activity, "0", sizes[0], sizes[1]);
                 ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -340,7 +339,7 @@ public class SplashActivity extends FPBaseActivity {
 
     private void setCancelResult() {
         if (isRewardAction) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
     }
 

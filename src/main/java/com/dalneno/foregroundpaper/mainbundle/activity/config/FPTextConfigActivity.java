@@ -1,6 +1,5 @@
 package com.dalneno.foregroundpaper.mainbundle.activity.config;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -35,7 +34,7 @@ public class FPTextConfigActivity extends FPBaseConfigActivity implements FastEn
     private String text = "";
 
     public FPTextConfigActivity() {
-        super(131073);
+        super(PaperConfig.TYPE_TEXT);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class FPTextConfigActivity extends FPBaseConfigActivity implements FastEn
                 break;
             case 2:
                 EventLogger.logEventLabel(this, 116000, "关闭效果");
-                getConfigController().disable((Context) this);
+                getConfigController().disable(this);
                 break;
         }
     }
@@ -171,7 +170,7 @@ public class FPTextConfigActivity extends FPBaseConfigActivity implements FastEn
 
     @Override
     protected PaperConfig buildConfig() {
-        PaperConfig config = this.createConfig(131073);
+        PaperConfig config = this.createConfig(PaperConfig.TYPE_TEXT);
         config.setColor(textColor);
         // Empty text leaves the config's text unset.
         if (!TextUtils.isEmpty(text))
@@ -183,7 +182,7 @@ public class FPTextConfigActivity extends FPBaseConfigActivity implements FastEn
         // Text is never null here, because it starts as "" and the watcher always assigns
         // s.toString().
         if(text.length() == 0){
-            getConfigController().disable((Context) this);
+            getConfigController().disable(this);
         }
         else {
             updateConfig(buildConfig());

@@ -11,6 +11,8 @@ import com.dalneno.foregroundpaper.mainbundle.controller.progress.ProgressContro
 import com.dalneno.foregroundpaper.mainbundle.fragment.main.AdjustBackgroundFragment;
 import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalImageRepository;
 import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalVideoRepository;
+import com.dalneno.foregroundpaper.mainbundle.logic.resource.ResourceTypes;
+import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.model.Video;
 import com.dalneno.foregroundpaper.mainbundle.model.Wallpaper;
 
@@ -65,8 +67,8 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
         adjustFragment = AdjustBackgroundFragment.newInstance(1);
         pickController = new WallpaperPicker();
         progressController = new ProgressController(this);
-        pickController.setStateListener((WallpaperPicker.PickerStateListener)this);
-        pickController.setPickListener((WallpaperPicker.PickListener)this);
+        pickController.setStateListener(this);
+        pickController.setPickListener(this);
     }
 
     @Override
@@ -95,8 +97,8 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
     }
 
     @Override
-    public void onPicked(int action,String filePath,long size,long resId) {
-        adjustFragment.onPicked(action,filePath,size,resId);
+    public void onPicked(int type,String filePath,long cvResType,long resId) {
+        adjustFragment.onPicked(type,filePath,cvResType,resId);
     }
 
     @Override
@@ -107,9 +109,9 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onProgress(int tipResId) {
         if(progressController!=null){
-            progressController.showMessage(progress);
+            progressController.showMessage(tipResId);
         }
     }
 
@@ -125,7 +127,7 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
         if(!isCurrentListEmpty() && resId != initialResId){
             applySelectedItem();
         }else {
-            pickController.startPick((Activity) this);
+            pickController.startPick(this);
         }
     }
 
@@ -133,18 +135,18 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
         Intent intent = getIntent();
         readExtras(intent);
 
-        // 1001 and 1002 are handled as image picks and 1003 and 1004 as video picks. Any other
-        // value, including 0, picks nothing and keeps the current resType.
+        // Online and local picks are handled as image or video picks. Any other value,
+        // including 0, picks nothing and keeps the current resType.
         int action = intent.getIntExtra(Pick_Action_Key,0);
         switch (action){
-            case 1001:
-            case 1002:
+            case WallpaperPicker.ACTION_PICK_ONLINE_IMAGE:
+            case WallpaperPicker.ACTION_PICK_LOCAL_IMAGE:
                 pickController.handleOnlineImage(this,intent);
-                resType = 4;
+                resType = ResourceTypes.IMAGE;
                 break;
 
-            case 1003:
-            case 1004:
+            case WallpaperPicker.ACTION_PICK_ONLINE_VIDEO:
+            case WallpaperPicker.ACTION_PICK_LOCAL_VIDEO:
                 pickController.handleOnlineVideo(this,intent);
                 resType = 80026;
                 break;
@@ -175,8 +177,8 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
 
     private boolean isCurrentListEmpty(){
         boolean isEmpty = false;
-        // Every resType other than 4, including the default 0, is treated as video.
-        if(resType == 4){
+        // Every resType other than IMAGE, including the default 0, is treated as video.
+        if(resType == ResourceTypes.IMAGE){
             List<Wallpaper> list = getWallpaperRepo().getList();
             isEmpty = list == null || list.isEmpty();
         }else {
@@ -187,7 +189,7 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
     }
 
     private void applySelectedItem(){
-        if(resType == 4){
+        if(resType == ResourceTypes.IMAGE){
             List<Wallpaper> list = getWallpaperRepo().getList();
             // Falls back to the first item when no resId matches. The caller has already checked
             // that the list is not empty.
@@ -198,7 +200,7 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
                     break;
                 }
             }
-            adjustFragment.onPicked(65537,paper.getLocalPath(),
+            adjustFragment.onPicked(PaperConfig.TYPE_IMAGE,paper.getLocalPath(),
                     5L ,paper.getResId());
         }else {
             List<Video> list = getVideoRepo().getList();
@@ -209,13 +211,13 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
                     break;
                 }
             }
-            adjustFragment.onPicked(65540,video.getLocalPath(),
+            adjustFragment.onPicked(PaperConfig.TYPE_VIDEO,video.getLocalPath(),
                     21L ,video.getResId());
         }
     }
 
     private void reloadData(){
-        if(resType == 4){
+        if(resType == ResourceTypes.IMAGE){
             getWallpaperRepo().load();
         }else {
             getVideoRepo().load();

@@ -14,6 +14,7 @@ import com.dalneno.foregroundpaper.mainbundle.logic.ToastUtils;
 import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalWXThemeRepository;
 import com.dalneno.foregroundpaper.mainbundle.logic.theme.ThemeFileHelper;
 import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
+import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class FPWXThemeConfigActivity extends FPBaseActivity implements AdjustWXT
             if(!TextUtils.isEmpty(themePath) && FileUtils.exists(themePath)){
                 String realPath = ThemeFileHelper.resolveThemePath(this, 0, themePath);
                 if (realPath != null) {
-                    themeFragment.onPicked(2097160, realPath, 23L, moduleId);
+                    themeFragment.onPicked(PaperConfig.TYPE_WXTHEME, realPath, 23L, moduleId);
                     EventLogger.logEventLabel(this, 121003, "启用");
                 }
             }
@@ -92,9 +93,9 @@ public class FPWXThemeConfigActivity extends FPBaseActivity implements AdjustWXT
 
     private void readModuleId(Intent intent){
         // 0 or a missing extra keeps the previous moduleId.
-        int param = intent.getIntExtra(FPWXThemeConfigActivity.Param_ResId, 0);
-        if(param != 0){
-            this.moduleId = param;
+        int extraModuleId = intent.getIntExtra(FPWXThemeConfigActivity.Param_ResId, 0);
+        if(extraModuleId != 0){
+            this.moduleId = extraModuleId;
         }
     }
 
@@ -118,7 +119,7 @@ public class FPWXThemeConfigActivity extends FPBaseActivity implements AdjustWXT
                 }
             }
             // The theme's picture, resolved as startUpdatePath resolves it.
-            themeFragment.onPicked(2097160, ThemeFileHelper.resolveThemePath(this, 0, theme.getLocalPath()),
+            themeFragment.onPicked(PaperConfig.TYPE_WXTHEME, ThemeFileHelper.resolveThemePath(this, 0, theme.getLocalPath()),
                     23L, theme.getModuleId());
         }
     }
