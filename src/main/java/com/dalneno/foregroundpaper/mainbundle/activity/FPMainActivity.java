@@ -55,6 +55,7 @@ import com.dalneno.foregroundpaper.mainbundle.logic.theme.ThemeFileHelper;
 import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalWXThemeRepository;
 import com.dalneno.foregroundpaper.mainbundle.model.DefaultImage;
 import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
+import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.model.TabFragmentModel;
 import com.dalneno.foregroundpaper.mainbundle.receiver.NetBroadcast;
 import com.dalneno.foregroundpaper.mainbundle.service.ADExposureIntentService;
@@ -84,7 +85,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
     private MeFragment meFragment;
     private AdjustBackgroundFragment adjustBackgroundFragment;
     private AdjustWXThemeFragment adjustWXThemeFragment;
-    private WallpaperPicker activityCallbacks;
+    private WallpaperPicker wallpaperPicker;
     private Subscription messageCountUpdater;
 
     private View badgeView;
@@ -97,7 +98,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
     private LoadingDialog loadingDialog;
     private boolean needsRecheck;
     private SevenSignInDialog signInDialog;
-    private PannelController pageLayoutController;
+    private PannelController panelController;
 
     public NetBroadcast netBroadcast;
     private LocalWXThemeRepository themeRepository;
@@ -114,8 +115,8 @@ public class FPMainActivity extends FPBaseMainActivity implements
         adjustBackgroundFragment = AdjustBackgroundFragment.newInstance(0);
         adjustWXThemeFragment = new AdjustWXThemeFragment();
         themeRepository = new LocalWXThemeRepository(0);
-        pageLayoutController = new PannelController();
-        activityCallbacks = new WallpaperPicker();
+        panelController = new PannelController();
+        wallpaperPicker = new WallpaperPicker();
         // The updater is only created here. onStart starts it and onStop stops it, so it runs only
         // while the screen is visible.
         messageCountUpdater = PushManager.schedule(new Runnable() {
@@ -124,8 +125,8 @@ public class FPMainActivity extends FPBaseMainActivity implements
                 refreshMessageCount();
             }
         });
-        activityCallbacks.setStateListener(this);
-        activityCallbacks.setPickListener(this);
+        wallpaperPicker.setStateListener(this);
+        wallpaperPicker.setPickListener(this);
         // The controller gets the activity before onCreate has run.
         progressController = new ProgressController(this);
     }
@@ -134,7 +135,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fp_activity_main);
-        // Tabs are built before handleLaunchAction and bindTopBarListeners. updateBadgeVisibility
+        // Tabs are built before handleLaunchAction and bindTopBarListeners. updatePayRecordVisibility
         // relies on them, and signInIcon, assigned in bindTopBarListeners, is used later by
         // onDestroy.
         initTabs();
@@ -177,9 +178,9 @@ public class FPMainActivity extends FPBaseMainActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 111 only sets needsRecheck on Android O and later. The next privacy dialog
+        // The overlay request only sets needsRecheck on Android O and later. The next privacy dialog
         // passes it on through setRecheck.
-        if (requestCode == 111) {
+        if (requestCode == PrivacyDialog.REQUEST_OVERLAY) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 needsRecheck = true;
             }
@@ -254,7 +255,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
         View divider = findViewById(R.id.iv_tab_bar_dividing_line);
         View adjustBtn = findViewById(R.id.fp_tv_adjust);
         FrameLayout container = (FrameLayout) findViewById(R.id.fp_main_container);
-        pageLayoutController.init(this, adjustBackgroundFragment,
+        panelController.init(this, adjustBackgroundFragment,
                 adjustWXThemeFragment, container, adjustBtn, divider);
     }
 
@@ -278,7 +279,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
                 @Override
                 public void onLoginResult(int code, int icode) {
                     super.onLoginResult(code, icode);
-                    if (code == 0) {
+                    if (code == LoginHelper.CODE_SUCCESS) {
                         showSignInDialog();
                     }
                 }
@@ -304,7 +305,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
 
     private void initTabs() {
         View wallpaperTab = findViewById(R.id.fp_tv_wallpaper);
-        // Tab identifiers 1000–1003 are also matched in handleTabAd and updateBadgeVisibility, so
+        // Tab identifiers 1000–1003 are also matched in handleTabAd and updatePayRecordVisibility, so
         // changing one means changing all three places.
         tabController = new TabController.Builder()
                 .setViewPager(findViewById(R.id.fp_fragment_viewpager))
@@ -315,7 +316,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
                     public void onTabChanged(TabFragmentModel tab) {
                         EventLogger.logEvent(FPMainActivity.this, 108000, tab.getDescription());
                         handleTabAd(tab);
-                        updateBadgeVisibility(tab);
+                        updatePayRecordVisibility(tab);
                         if (tab.getFragment() instanceof FPTabFragment) {
                             ((FPTabFragment) tab.getFragment()).onTabSelected();
                         }
@@ -344,14 +345,14 @@ public class FPMainActivity extends FPBaseMainActivity implements
         if (wallpaperFragment != null) {
             Intent intent = getIntent();
             int action = intent.getIntExtra(Pick_Action_Key, NO_ACTION);
-            // 1001/1002 start a pick from the intent and 1003/1004 hand the intent to the launch
-            // handler. Any other value does nothing.
-            if (action == 1001 || action == 1002) {
+            // Image picks start a pick from the intent and video picks hand the intent to the
+            // launch handler. Any other value does nothing.
+            if (action == WallpaperPicker.ACTION_PICK_ONLINE_IMAGE || action == WallpaperPicker.ACTION_PICK_LOCAL_IMAGE) {
                 EventLogger.logEvent(this, 100005);
-                activityCallbacks.handleOnlineImage(this, intent);
-            } else if (action == 1003 || action == 1004) {
+                wallpaperPicker.handleOnlineImage(this, intent);
+            } else if (action == WallpaperPicker.ACTION_PICK_ONLINE_VIDEO || action == WallpaperPicker.ACTION_PICK_LOCAL_VIDEO) {
                 EventLogger.logEvent(this, 100006);
-                activityCallbacks.handleOnlineVideo(this, intent);
+                wallpaperPicker.handleOnlineVideo(this, intent);
             }
             // The action is reset even when unhandled, so the same intent is not processed twice
             // by a later call.
@@ -371,14 +372,14 @@ public class FPMainActivity extends FPBaseMainActivity implements
         }
     }
 
-    public static void startWithAction(Activity activity, int action, String url, long paperId) {
+    public static void startWithAction(Activity activity, int action, String path, long cvResId) {
         Intent intent = new Intent(activity, FPMainActivity.class);
         // With CLEAR_TOP an existing instance is reused and gets the extras through onNewIntent.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // handleLaunchAction reads this back, and only 1001–1004 trigger anything.
+        // handleLaunchAction reads this back, and only the four pick actions trigger anything.
         intent.putExtra(Pick_Action_Key, action);
-        intent.putExtra("WallpaperPath", url);
-        intent.putExtra("CvResId", (int) paperId);
+        intent.putExtra(WallpaperPicker.IntentKeyWallpaperPath, path);
+        intent.putExtra(WallpaperPicker.IntentKeyCvResId, (int) cvResId);
         activity.startActivity(intent);
     }
 
@@ -447,20 +448,20 @@ public class FPMainActivity extends FPBaseMainActivity implements
                 default:
                     break;
             }
-            pageLayoutController.setTabAdVisible(true);
+            panelController.setTabAdVisible(true);
         }
     }
 
-    private void updateBadgeVisibility(TabFragmentModel tab) {
+    private void updatePayRecordVisibility(TabFragmentModel tab) {
         if (tab != null) {
-            View payBadge = findViewById(R.id.iv_pay_record);
+            View payRecordView = findViewById(R.id.iv_pay_record);
             switch (tab.getIdentify()) {
                 // The purchase-record button shows only on the "我的" tab (1002).
                 case 1002:
-                    payBadge.setVisibility(View.VISIBLE);
+                    payRecordView.setVisibility(View.VISIBLE);
                     break;
                 default:
-                    payBadge.setVisibility(View.GONE);
+                    payRecordView.setVisibility(View.GONE);
                     break;
             }
         }
@@ -571,8 +572,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
         // The stored version only moves forward. A lower current code leaves it unchanged.
         if (lastVersion == Integer.MAX_VALUE || appVersionCode > lastVersion) {
             //更新版本
-            int code = NetworkUtils.getAppVersionCode(this);
-            PaperSettings.setLastVersion(code);
+            PaperSettings.setLastVersion(NetworkUtils.getAppVersionCode(this));
         }
     }
 
@@ -639,27 +639,26 @@ public class FPMainActivity extends FPBaseMainActivity implements
     }
 
     private void refreshSignInBadge() {
-        boolean loggedIn = LoginHelper.isLoggedIn();
-        if (!loggedIn) {
-            // Logged out, the badge is hidden and no purchase check runs.
+        if (!LoginHelper.isLoggedIn()) {
+            // Logged out, the badge is hidden and no coupon check runs.
             badgeView.setVisibility(View.GONE);
         } else {
-            // Visibility comes from the stored flag. A new purchase found below only updates
+            // Visibility comes from the stored flag. A new coupon found below only updates
             // settings and shows on the next refresh.
             badgeView.setVisibility(PaperSettings.getShowCouponChangeBadge()
                     ? View.VISIBLE : View.GONE);
             ThreadUtils.runOnBackground(new Runnable() {
                 @Override
                 public void run() {
-                    String purchaseTime = PaymentHelper.getPayAccount(FPMainActivity.this);
+                    String couponGetTime = PaymentHelper.getPayAccount(FPMainActivity.this);
                     String savedTime = PaperSettings.getLatestCouponGetTime();
                     // Times are compared as strings, so both must share one fixed-width format for
                     // a later time to compare greater.
-                    boolean isNewPurchase = purchaseTime != null && purchaseTime.compareTo(savedTime) > 0;
-                    if (isNewPurchase) {
+                    boolean hasNewCoupon = couponGetTime != null && couponGetTime.compareTo(savedTime) > 0;
+                    if (hasNewCoupon) {
                         BlinkTimer.reset();
                         PaperSettings.setShowCouponChangeBadge(true);
-                        PaperSettings.setLatestCouponGetTime(purchaseTime);
+                        PaperSettings.setLatestCouponGetTime(couponGetTime);
                     }
                 }
             });
@@ -667,16 +666,16 @@ public class FPMainActivity extends FPBaseMainActivity implements
     }
 
     @Override
-    public void onPicked(int action, String url, long paperId, long moduleId) {
-        // 65536 takes precedence: such an action goes to the background fragment even if 2097152
+    public void onPicked(int type, String path, long cvResType, long cvResId) {
+        // 65536 takes precedence: such a type goes to the background fragment even if 2097152
         // is also set. With neither flag, nothing happens.
-        boolean adjustBackgroundTab = FlagChecker.isSet(action, 65536);
+        boolean adjustBackgroundTab = FlagChecker.isSet(type, 65536);
         if (adjustBackgroundTab) {
-            adjustBackgroundFragment.onPicked(action, url, paperId, moduleId);
+            adjustBackgroundFragment.onPicked(type, path, cvResType, cvResId);
         } else {
-            boolean pickWXTheme = FlagChecker.isSet(action, 2097152);
+            boolean pickWXTheme = FlagChecker.isSet(type, 2097152);
             if (pickWXTheme) {
-                adjustWXThemeFragment.onPicked(action, url, paperId, moduleId);
+                adjustWXThemeFragment.onPicked(type, path, cvResType, cvResId);
             }
         }
     }
@@ -697,7 +696,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
 
     @Override
     public void onBackgroundEnabled() {
-        activityCallbacks.startPick(this);
+        wallpaperPicker.startPick(this);
     }
 
     /**
@@ -705,7 +704,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
      */
     @Override
     public void onImageSelected(DefaultImage image) {
-        activityCallbacks.pickDefaultImage(this, image);
+        wallpaperPicker.pickDefaultImage(this, image);
     }
 
     @Override
@@ -717,7 +716,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
                 if (items != null && !items.isEmpty()) {
                     AlbumPicker.AlbumItem item = items.get(0);
                     EventLogger.logEvent(FPMainActivity.this, 100004);
-                    activityCallbacks.handleUri(FPMainActivity.this, Uri.fromFile(new File(item.getPath())));
+                    wallpaperPicker.handleUri(FPMainActivity.this, Uri.fromFile(new File(item.getPath())));
                 }
             }
         }, false);
@@ -734,10 +733,10 @@ public class FPMainActivity extends FPBaseMainActivity implements
             adjustWXThemeFragment.setSwitchChecked(false);
         } else {
             ModuleResource model = models.get(0);
-            // 2097160 is 2097152 + 8 and lacks the 65536 bit, so onPicked routes it to
+            // TYPE_WXTHEME is 2097152 + 8 and lacks the 65536 bit, so onPicked routes it to
             // adjustWXThemeFragment using the first local theme's picture.
             onPicked(
-                    2097160,
+                    PaperConfig.TYPE_WXTHEME,
                     ThemeFileHelper.resolveThemePath(this, 0, model.getLocalPath()), 23L, model.getModuleId()
             );
         }

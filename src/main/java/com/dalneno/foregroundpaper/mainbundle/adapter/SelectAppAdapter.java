@@ -1,6 +1,5 @@
 package com.dalneno.foregroundpaper.mainbundle.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,6 +30,6 @@ public class SelectAppAdapter extends BaseQuickAdapter<AppInfo, BaseViewHolder> 
     protected void bindApp(BaseViewHolder helper, AppInfo item) {
         helper.setImageDrawable(R.id.fp_iv_app_icon, item.getIcon());
         helper.setText(R.id.fp_tv_app_name, item.getName());
-        ((ImageView)helper.getView(R.id.fp_checkbox)).setSelected(item.isChecked());
+        helper.getView(R.id.fp_checkbox).setSelected(item.isChecked());
     }
 }

@@ -48,9 +48,9 @@ public class SettingAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position){
         SettingItemModel item = items.get(position);
-        // Items of type 14 get their own view type so their cells are recycled apart from the
+        // Header items get their own view type so their cells are recycled apart from the
         // rest. getViewTypeCount must stay 2.
-        return (item.getItemType() != 14) ? 0 : 1;
+        return (item.getItemType() != SettingItemModel.TYPE_HEADER) ? 0 : 1;
     }
 
     @Override

@@ -14,8 +14,6 @@ import com.yanzhenjie.album.AlbumConfig;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.AlbumLoader;
 import com.yanzhenjie.album.Filter;
-import com.yanzhenjie.album.api.AlbumSingleWrapper;
-import com.yanzhenjie.album.api.ImageSingleWrapper;
 import com.yanzhenjie.album.api.widget.Widget;
 
 import java.util.ArrayList;
@@ -34,17 +32,17 @@ public class AlbumPicker {
 
     /**
      * A null callback is allowed; picked files are then dropped. The String listener below ignores
-     * its argument. isMultiple is passed to the builder unchanged.
+     * its argument. showCamera is passed to the builder unchanged.
      */
-    public static void pickImages(Activity activity, final PickCallback callback, boolean isMultiple) {
-        ((AlbumSingleWrapper) ((AlbumSingleWrapper) ((AlbumSingleWrapper) ((AlbumSingleWrapper) ((AlbumSingleWrapper) ((AlbumSingleWrapper) Album.album(activity)
-                .singleChoice())
+    public static void pickImages(Activity activity, final PickCallback callback, boolean showCamera) {
+        Album.album(activity)
+                .singleChoice()
                 .widget(createWidget(activity))
                 .columnCount(2)
-                .camera(isMultiple)
-                .cameraVideoQuality(1))
-                .cameraVideoLimitDuration(Long.MAX_VALUE))
-                .cameraVideoLimitBytes(Long.MAX_VALUE))
+                .camera(showCamera)
+                .cameraVideoQuality(1)
+                .cameraVideoLimitDuration(Long.MAX_VALUE)
+                .cameraVideoLimitBytes(Long.MAX_VALUE)
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
@@ -52,26 +50,26 @@ public class AlbumPicker {
                         // null.
                         if (callback != null) callback.onPicked(toItems(result));
                     }
-                }))
+                })
                 .onCancel(new Action<String>() {
                     @Override
                     public void onAction(String result) {
 
                     }
-                }))
+                })
                 .start();
     }
 
     /**
      * Single-image variant; unlike pickImages it adds the path filter below and passes false where
-     * pickImages passes isMultiple.
+     * pickImages passes showCamera.
      */
     public static void pickImage(Activity activity, final PickCallback callback) {
-        ((ImageSingleWrapper) ((ImageSingleWrapper) ((ImageSingleWrapper) ((ImageSingleWrapper) ((ImageSingleWrapper) ((ImageSingleWrapper) Album.image(activity)
-                .singleChoice())
+        Album.image(activity)
+                .singleChoice()
                 .widget(createWidget(activity))
                 .camera(false)
-                .columnCount(2))
+                .columnCount(2)
                 .filterMimeType(new Filter<String>() {
                     @Override
                     public boolean filter(String path) {
@@ -79,20 +77,20 @@ public class AlbumPicker {
                         // "gif", in any case) is left out of the list.
                         return !TextUtils.isEmpty(path) && path.toLowerCase().contains("gif");
                     }
-                }))
-                .afterFilterVisibility(false))
+                })
+                .afterFilterVisibility(false)
                 .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
                     public void onAction(ArrayList<AlbumFile> result) {
                         if (callback != null) callback.onPicked(toItems(result));
                     }
-                }))
+                })
                 .onCancel(new Action<String>() {
                     @Override
                     public void onAction(String result) {
 
                     }
-                }))
+                })
                 .start();
     }
 
@@ -119,12 +117,12 @@ public class AlbumPicker {
      */
     private static Widget createWidget(Context context) {
         int primaryColor = context.getResources().getColor(R.color.fp_tool_bar_bg);
-        int statusBarColor = context.getResources().getColor(R.color.fp_item_selected);
+        int checkedColor = context.getResources().getColor(R.color.fp_item_selected);
         int unCheckedColor = context.getResources().getColor(R.color.fp_check_album_unchecked);
         return Widget.newLightBuilder(context)
                 .statusBarColor(primaryColor)
                 .toolBarColor(primaryColor)
-                .bucketItemCheckSelector(unCheckedColor, statusBarColor)
+                .bucketItemCheckSelector(unCheckedColor, checkedColor)
                 .build();
     }
 
@@ -139,14 +137,14 @@ public class AlbumPicker {
         }
 
         @Override
-        public void load(ImageView imageView, String s) {
+        public void load(ImageView imageView, String path) {
             // The same default drawable is passed to both option calls.
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.fp_list_cell_default)
                     .error(R.drawable.fp_list_cell_default);
             Glide.with(imageView.getContext())
                     .asBitmap()
-                    .load(s)
+                    .load(path)
                     .apply(options)
                     .into(imageView);
         }

@@ -16,6 +16,7 @@ import com.dalneno.foregroundpaper.mainbundle.logic.DefaultImageRepository;
 import com.dalneno.foregroundpaper.mainbundle.logic.resolver.ImagePathResolver;
 import com.dalneno.foregroundpaper.mainbundle.logic.resolver.VideoPathResolver;
 import com.dalneno.foregroundpaper.mainbundle.model.DefaultImage;
+import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.settings.PaperSettings;
 
 import org.greenrobot.eventbus.EventBus;
@@ -214,7 +215,7 @@ public class WallpaperPicker {
     }
 
     // Hands the resolved image to the pick listener after a short delay
-    private void deliverImage(final Context context, final String localImagePath, final long mode, final long cvId) {
+    private void deliverImage(final Context context, final String localImagePath, final long cvResType, final long cvId) {
         // Every branch ends in notifyFinished, so each pick that reported progress also reports
         // finished, whether it succeeded or failed.
         ThreadUtils.postDelayed(new Runnable() {
@@ -225,7 +226,7 @@ public class WallpaperPicker {
                 } else {
                     // Without a listener the result is dropped, but onFinished still fires.
                     if (pickListener != null) {
-                        pickListener.onPicked(65537, localImagePath, mode, cvId);
+                        pickListener.onPicked(PaperConfig.TYPE_IMAGE, localImagePath, cvResType, cvId);
                     }
                 }
                 notifyFinished();
@@ -234,7 +235,7 @@ public class WallpaperPicker {
     }
 
     // Hands the resolved video to the pick listener after a short delay
-    private void deliverVideo(final Context context, final String localVideoPath, final long mode, final long cvId) {
+    private void deliverVideo(final Context context, final String localVideoPath, final long cvResType, final long cvId) {
         ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -243,7 +244,7 @@ public class WallpaperPicker {
                     Toast.makeText(context, R.string.fp_select_album_video_error, Toast.LENGTH_SHORT).show();
                 } else {
                     if (pickListener != null) {
-                        pickListener.onPicked(65540, localVideoPath, mode, cvId);
+                        pickListener.onPicked(PaperConfig.TYPE_VIDEO, localVideoPath, cvResType, cvId);
                     }
                 }
                 notifyFinished();
@@ -274,16 +275,16 @@ public class WallpaperPicker {
     /**
      * Fetches the repository with index 0, then picks image 0; calls made while busy are ignored.
      */
-    public void loadDefaultImage(final Activity context) {
+    public void loadDefaultImage(final Activity activity) {
         if (!busy) {
             busy = true;
-            DefaultImageRepository.fetch(context, 0, new DefaultImageRepository.DataLoadCallback() {
+            DefaultImageRepository.fetch(activity, 0, new DefaultImageRepository.DataLoadCallback() {
                 @Override
                 public void onLoaded() {
                     DefaultImageRepository repository = new DefaultImageRepository();
                     repository.load();
                     DefaultImage defaultImage = repository.getImage(0);
-                    pickDefaultImage(context, defaultImage);
+                    pickDefaultImage(activity, defaultImage);
 
                     // busy is cleared as soon as pickDefaultImage has scheduled its background
                     // work, not after the image is delivered.
@@ -301,9 +302,9 @@ public class WallpaperPicker {
 
     public interface PickListener {
         /**
-         * From this class, letterColor is 65537 for images and 65540 for videos; cvResId is
-         * negative for local and default picks.
+         * From this class, type is PaperConfig.TYPE_IMAGE for images and TYPE_VIDEO for videos;
+         * cvResId is negative for local and default picks.
          */
-        void onPicked(int letterColor, String path, long mode, long cvResId);
+        void onPicked(int type, String path, long cvResType, long cvResId);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.webkit.DownloadListener;
@@ -39,9 +38,9 @@ public class FPAdWebViewActivity extends FPWebViewActivity {
 
         intent.putExtra("URL", url);
         intent.putExtra("Title", title);
-        // The cast requires AdvertInfo to be Parcelable. A null ad reads back as null, and the
-        // page then behaves like a plain web view.
-        intent.putExtra(AD_ITEM_KEY, (Parcelable)advertInfo);
+        // AdvertInfo is Parcelable. A null ad reads back as null, and the page then behaves like a
+        // plain web view.
+        intent.putExtra(AD_ITEM_KEY, advertInfo);
         context.startActivity(intent);
     }
     
