@@ -2,7 +2,7 @@ package com.dalneno.foregroundpaper.media;
 
 import android.view.View;
 
-public class util {
+public class DividerUtils {
     /**
      * The first row of a list has no divider above it.
      */

@@ -114,7 +114,7 @@ public class VideoRemuxer {
         int nTrack = extractor.getTrackCount();
         for (int i = 0; i < nTrack; i++) {
             MediaFormat trackFormat = extractor.getTrackFormat(i);
-            String mime = trackFormat.getString("mime");
+            String mime = trackFormat.getString(MediaFormat.KEY_MIME);
             if (mime.startsWith(type)) {
                 return i;
             }

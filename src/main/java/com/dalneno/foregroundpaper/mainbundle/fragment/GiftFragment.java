@@ -45,10 +45,9 @@ public class GiftFragment extends FPBasePagingFragment<ModuleResource> {
     }
 
     @Override
-    protected PagedDataSource<ModuleResource> createDataProvider() {
+    protected PagedDataSource<ModuleResource> createDataSource() {
         // Pages come from the free module source for this context.
-        PagedDataSource<ModuleResource> dataProvider = new PagedDataSource<>(PagingSources.createFreeModuleSource(getContext()));
-        return dataProvider;
+        return new PagedDataSource<>(PagingSources.createFreeModuleSource(getContext()));
     }
 
     @Override
@@ -58,17 +57,15 @@ public class GiftFragment extends FPBasePagingFragment<ModuleResource> {
     }
 
     @Override
-    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyPlaceholder() {
+    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyView() {
         // Shown when the source returns no gifts.
-        EmptyView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_gift_list_nothing);
-        return emptyView;
+        return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_gift_list_nothing);
     }
 
     @Override
-    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.NotLoginTip createLoginPlaceholder() {
+    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.NotLoginTip createNotLoginView() {
         // Shown instead of the list when no user is logged in.
-        NotLoginTip notLoginTip = new NotLoginView(R.drawable.fp_pic_no_gift,R.string.fp_me_not_login_tip);
-        return notLoginTip;
+        return new NotLoginView(R.drawable.fp_pic_no_gift,R.string.fp_me_not_login_tip);
     }
 
     private void openPreview(int position) {

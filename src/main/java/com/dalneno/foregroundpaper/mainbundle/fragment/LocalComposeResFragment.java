@@ -37,7 +37,7 @@ public class LocalComposeResFragment extends FPBasePagingFragment<LocalComposeRe
     public void onStart() {
         super.onStart();
         // Refresh the list when data had already been loaded before
-        if (getDataProvider().getLoadedCount() > 0) {
+        if (getDataSource().getLoadedCount() > 0) {
             repository.reload();
             getAdapter().setNewData(repository.getItems());
         }
@@ -57,7 +57,7 @@ public class LocalComposeResFragment extends FPBasePagingFragment<LocalComposeRe
     @Override
     protected BaseQuickAdapter<LocalComposeRes, BaseViewHolder> createAdapter() {
         // Card binder shared with the compose-list layout.
-        ResourceCardViewBinder viewBinder = new ResourceCardViewBinder(2);
+        ResourceCardViewBinder viewBinder = new ResourceCardViewBinder(ResourceCardViewBinder.POSITION_LOCAL_LIST);
 
         ResListAdapter<LocalComposeRes> adapter = new ResListAdapter<LocalComposeRes>(viewBinder) {
             @Override
@@ -82,11 +82,10 @@ public class LocalComposeResFragment extends FPBasePagingFragment<LocalComposeRe
     }
 
     @Override
-    protected PagedDataSource<LocalComposeRes> createDataProvider() {
+    protected PagedDataSource<LocalComposeRes> createDataSource() {
         // The paging source gets this same repository, so reload and remove here act on the items
         // it pages.
-        PagedDataSource<LocalComposeRes> dataProvider = new PagedDataSource<>(PagingSources.createLocalComposeSource(getActivity(), repository));
-        return dataProvider;
+        return new PagedDataSource<>(PagingSources.createLocalComposeSource(getActivity(), repository));
     }
 
     @Override
@@ -95,9 +94,8 @@ public class LocalComposeResFragment extends FPBasePagingFragment<LocalComposeRe
     }
 
     @Override
-    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyPlaceholder() {
-        EmptyView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_compose, 0, 0);
-        return emptyView;
+    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyView() {
+        return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_compose, 0, 0);
     }
 
     private void openItem(int position) {

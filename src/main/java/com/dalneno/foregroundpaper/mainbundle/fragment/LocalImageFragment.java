@@ -12,6 +12,7 @@ import com.dalneno.foregroundpaper.app.AppContext;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPMainActivity;
 import com.dalneno.foregroundpaper.mainbundle.adapter.ResListAdapter;
+import com.dalneno.foregroundpaper.mainbundle.controller.WallpaperPicker;
 import com.dalneno.foregroundpaper.mainbundle.fragment.base.FPBasePagingFragment;
 import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalImageRepository;
 import com.dalneno.foregroundpaper.mainbundle.logic.paging.PagingSources;
@@ -66,10 +67,9 @@ public class LocalImageFragment extends FPBasePagingFragment<Wallpaper> {
     }
 
     @Override
-    protected PagedDataSource<Wallpaper> createDataProvider() {
+    protected PagedDataSource<Wallpaper> createDataSource() {
         // The paging source shares this repository, so remove below changes what it pages.
-        PagedDataSource<Wallpaper> dataProvider = new PagedDataSource<>(PagingSources.createLocalWallpaperSource(getActivity(), repository));
-        return dataProvider;
+        return new PagedDataSource<>(PagingSources.createLocalWallpaperSource(getActivity(), repository));
     }
 
     @Override
@@ -78,9 +78,8 @@ public class LocalImageFragment extends FPBasePagingFragment<Wallpaper> {
     }
 
     @Override
-    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyPlaceholder() {
-        EmptyView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_image, 0, 0);
-        return emptyView;
+    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyView() {
+        return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_image, 0, 0);
     }
 
     private void openItem(int position) {
@@ -96,7 +95,7 @@ public class LocalImageFragment extends FPBasePagingFragment<Wallpaper> {
         if (activity != null) {
             EventLogger.log(AppContext.get(), 102001);
             // Action code 1002 goes along with the wallpaper's local path and resource id.
-            FPMainActivity.startWithAction(activity, 1002, wallpaper.getLocalPath(), wallpaper.getResId());
+            FPMainActivity.startWithAction(activity, WallpaperPicker.ACTION_PICK_LOCAL_IMAGE, wallpaper.getLocalPath(), wallpaper.getResId());
         }
     }
 

@@ -12,6 +12,7 @@ import com.dalneno.foregroundpaper.app.AppContext;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.activity.FPMainActivity;
 import com.dalneno.foregroundpaper.mainbundle.adapter.ResListAdapter;
+import com.dalneno.foregroundpaper.mainbundle.controller.WallpaperPicker;
 import com.dalneno.foregroundpaper.mainbundle.fragment.base.FPBasePagingFragment;
 import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalVideoRepository;
 import com.dalneno.foregroundpaper.mainbundle.logic.paging.PagingSources;
@@ -65,10 +66,9 @@ public class LocalVideoFragment extends FPBasePagingFragment<Video> {
     }
 
     @Override
-    protected PagedDataSource<Video> createDataProvider() {
+    protected PagedDataSource<Video> createDataSource() {
         // The paging source shares this repository, so remove below changes what it pages.
-        PagedDataSource<Video> dataProvider = new PagedDataSource<>(PagingSources.createLocalVideoSource(getActivity(), repository));
-        return dataProvider;
+        return new PagedDataSource<>(PagingSources.createLocalVideoSource(getActivity(), repository));
     }
 
     @Override
@@ -77,9 +77,8 @@ public class LocalVideoFragment extends FPBasePagingFragment<Video> {
     }
 
     @Override
-    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyPlaceholder() {
-        EmptyView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_video, 0, 0);
-        return emptyView;
+    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyView() {
+        return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_video, 0, 0);
     }
 
     private void openItem(int position) {
@@ -95,7 +94,7 @@ public class LocalVideoFragment extends FPBasePagingFragment<Video> {
         if (activity != null) {
             EventLogger.log(AppContext.get(), 104001);
             // Action code 1004 goes along with the video's local path and resource id.
-            FPMainActivity.startWithAction(activity, 1004, video.getLocalPath(), video.getResId());
+            FPMainActivity.startWithAction(activity, WallpaperPicker.ACTION_PICK_LOCAL_VIDEO, video.getLocalPath(), video.getResId());
         }
     }
 

@@ -65,10 +65,9 @@ public class LocalWXThemeFragment extends FPBasePagingFragment<ModuleResource> {
     }
 
     @Override
-    protected PagedDataSource<ModuleResource> createDataProvider() {
+    protected PagedDataSource<ModuleResource> createDataSource() {
         // The paging source shares this repository, so remove below changes what it pages.
-        PagedDataSource<ModuleResource> dataProvider = new PagedDataSource<>(PagingSources.createLocalModuleSource(getActivity(), repository));
-        return dataProvider;
+        return new PagedDataSource<>(PagingSources.createLocalModuleSource(getActivity(), repository));
     }
 
     @Override
@@ -77,9 +76,8 @@ public class LocalWXThemeFragment extends FPBasePagingFragment<ModuleResource> {
     }
 
     @Override
-    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyPlaceholder() {
-        EmptyView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_theme, 0, 0);
-        return emptyView;
+    protected com.dalneno.foregroundpaper.view.pagingrecyclerview.EmptyView createEmptyView() {
+        return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_theme, 0, 0);
     }
 
     private void openItem(int position) {

@@ -73,8 +73,7 @@ public class PushListFragment extends FPBasePagingFragment<PushModel> {
 
     @Override
     protected EmptyView createEmptyView() {
-        EmptyPlaceholderView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_push, 0, 0);
-        return emptyView;
+        return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_local_push, 0, 0);
     }
 
     private void showDeleteDialog(final int position) {

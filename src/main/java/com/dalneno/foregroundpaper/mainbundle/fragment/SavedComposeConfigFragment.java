@@ -77,8 +77,7 @@ public class SavedComposeConfigFragment extends FPBasePagingFragment<ComposePape
 
     @Override
     protected EmptyView createEmptyView() {
-        EmptyPlaceholderView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_saved_config, 0, 0);
-        return emptyView;
+        return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_saved_config, 0, 0);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dalneno.foregroundpaper.mainbundle.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +58,7 @@ public class SavedConfigFragment extends FPBasePagingFragment<PaperConfig> imple
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                controller.showConfigOptions((Context) getActivity(), getAdapter().getItem(position));
+                controller.showConfigOptions(getActivity(), getAdapter().getItem(position));
                 // Returning true consumes the long press so the item click does not also apply the
                 // config.
                 return true;
@@ -80,8 +79,7 @@ public class SavedConfigFragment extends FPBasePagingFragment<PaperConfig> imple
 
     @Override
     protected EmptyView createEmptyView() {
-        EmptyPlaceholderView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_saved_config, 0, 0);
-        return emptyView;
+        return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_saved_config, 0, 0);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class SelectAppFragment extends FPBasePagingFragment<AppInfo> implements 
 
     @Override
     protected EmptyView createEmptyView() {
-        EmptyPlaceholderView emptyView = new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_app,0,0);
-        return emptyView;
+        return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_none_app,0,0);
     }
 
     private void toggleItem(int position) {

@@ -16,8 +16,6 @@ import com.dalneno.foregroundpaper.view.pagingrecyclerview.data.PagedDataSource;
 
 /**
  * A fragment that shows one paged list: subclasses give its adapter, data source, styling and placeholders.
- * Some name the data source and placeholders createDataProvider, createEmptyPlaceholder and
- * createLoginPlaceholder; those names are taken as well.
  */
 public abstract class FPBasePagingFragment<T> extends Fragment {
     private PagingRecyclerView<T> pagingRecyclerView;
@@ -30,18 +28,10 @@ public abstract class FPBasePagingFragment<T> extends Fragment {
     protected abstract void setupRecyclerView(PagingRecyclerView<T> recyclerView);
 
     protected PagedDataSource<T> createDataSource() {
-        return createDataProvider();
-    }
-
-    protected PagedDataSource<T> createDataProvider() {
         return null;
     }
 
     protected EmptyView createEmptyView() {
-        return createEmptyPlaceholder();
-    }
-
-    protected EmptyView createEmptyPlaceholder() {
         return null;
     }
 
@@ -49,10 +39,6 @@ public abstract class FPBasePagingFragment<T> extends Fragment {
      * Only lists that need a signed-in user give a tip.
      */
     protected NotLoginTip createNotLoginView() {
-        return createLoginPlaceholder();
-    }
-
-    protected NotLoginTip createLoginPlaceholder() {
         return null;
     }
 
@@ -90,10 +76,6 @@ public abstract class FPBasePagingFragment<T> extends Fragment {
     }
 
     public PagedDataSource<T> getDataSource() {
-        return dataSource;
-    }
-
-    public PagedDataSource<T> getDataProvider() {
         return dataSource;
     }
 

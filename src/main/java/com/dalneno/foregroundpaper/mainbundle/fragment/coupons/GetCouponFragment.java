@@ -126,12 +126,12 @@ public class GetCouponFragment extends FPBasePagingFragment<UnclaimedCoupon> {
         return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_get_coupon_center_none_data);
     }
 
-    private void claimCoupon(int positon) {
+    private void claimCoupon(int position) {
         // The tap is logged before any check, so this event also counts attempts that stop below.
         EventLogger.onEvent(getContext(), 125001, "点击领取");
 
         // A position with no coupon yields null, and the tap is then ignored.
-        final UnclaimedCoupon coupon = getAdapter().getItem(positon);
+        final UnclaimedCoupon coupon = getAdapter().getItem(position);
         if (null == coupon) {
             return;
         }

@@ -25,8 +25,8 @@ public class InvalidCouponsFragment extends FPBasePagingFragment<Coupon> {
 
     @Override
     protected BaseQuickAdapter<Coupon, BaseViewHolder> createAdapter() {
-        // 0: coupons are only displayed, not selectable
-        CouponViewBinder binder = new CouponViewBinder(0);
+        // Coupons are only displayed, not selectable
+        CouponViewBinder binder = new CouponViewBinder(CouponViewBinder.FROM_NORMAL);
         QuickAdapter<Coupon, CouponViewModel> adapter = new QuickAdapter<Coupon, CouponViewModel>(binder) {
             @Override
             protected CouponViewModel toViewModel(Coupon dataModel) {

@@ -36,7 +36,7 @@ public class ValidCouponsFragment extends FPBasePagingFragment<Coupon> {
      */
     private boolean reloadOnResume;
 
-    // 1: coupons can be selected, 0: display only
+    // FROM_PAY: coupons can be selected, FROM_NORMAL: display only
     private int selectionMode;
     /**
      * -1 when not given in the arguments; 0 after the user clears a selection.
@@ -55,12 +55,10 @@ public class ValidCouponsFragment extends FPBasePagingFragment<Coupon> {
             availableCouponIds = bundle.getIntegerArrayList("key_available_coupon_ids");
             // Any id of 0 or more turns selection on; -1 or no arguments means display only.
             // Without arguments availableCouponIds stays null.
-            selectionMode = selectedCouponId >= 0 ? 1 : 0;
+            selectionMode = selectedCouponId >= 0 ? CouponViewBinder.FROM_PAY : CouponViewBinder.FROM_NORMAL;
         }
 
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -71,7 +69,7 @@ public class ValidCouponsFragment extends FPBasePagingFragment<Coupon> {
             protected CouponViewModel toViewModel(Coupon dataModel) {
                 // The selection is read each time a row is converted, so notifyDataSetChanged
                 // alone is enough to redraw the marks.
-                return selectionMode == 1
+                return selectionMode == CouponViewBinder.FROM_PAY
                         ? CouponViewModel.fromDataModel(dataModel, selectedCouponId, availableCouponIds)
                         : CouponViewModel.fromDataModel(dataModel);
             }
@@ -128,7 +126,7 @@ public class ValidCouponsFragment extends FPBasePagingFragment<Coupon> {
         Coupon coupon = getAdapter().getItem(position);
         // Taps outside selection mode, or on coupons that cannot be selected or cannot pay for this
         // item (the rows shown as unusable), change nothing.
-        if (coupon == null || selectionMode != 1
+        if (coupon == null || selectionMode != CouponViewBinder.FROM_PAY
                 || !CouponViewModel.fromDataModel(coupon, selectedCouponId, availableCouponIds).isAvailable()) {
             return;
         }

@@ -48,7 +48,7 @@ public class AdjustBackgroundFragment extends FPTabFragment
      */
     public AdjustBackgroundFragment() {
         switchView = new SwitchView();
-        wallpaperController = new WallpaperController(65537);
+        wallpaperController = new WallpaperController(PaperConfig.TYPE_IMAGE);
         wallpaperController.setWallpaperListener(this);
         pannelController = new AdjustController(ControllerFactory.createBackgroundItems());
         pannelController.setAdjustListener(this);
@@ -171,12 +171,12 @@ public class AdjustBackgroundFragment extends FPTabFragment
     }
 
     @Override
-    public void onPicked(int type, String path, long topicId, long resId) {
-        // The picked file becomes the config for the given type, saved with its topic and resource
-        // ids; the switch then shows as on.
+    public void onPicked(int type, String path, long cvResType, long resId) {
+        // The picked file becomes the config for the given type, saved with its resource type and
+        // id; the switch then shows as on.
         PaperConfig config = wallpaperController.obtainConfig(type);
         config.setSrcPath(path, true);
-        config.setCvResType(topicId);
+        config.setCvResType(cvResType);
         config.setCvResId(resId);
 
         wallpaperController.saveConfig(AppContext.getContext(), config);

@@ -37,7 +37,7 @@ public class AdjustWXThemeFragment extends FPTabFragment
     public AdjustWXThemeFragment() {
         switchView = new SwitchView();
         wallpaperController =
-                new WallpaperController(2097160);
+                new WallpaperController(PaperConfig.TYPE_WXTHEME);
         wallpaperController.setWallpaperListener(this);
         pannelController = new AdjustController(ControllerFactory.createWXThemeItems());
         pannelController.setAdjustListener(this);
@@ -111,12 +111,12 @@ public class AdjustWXThemeFragment extends FPTabFragment
     }
 
     @Override
-    public void onPicked(int type, String path, long topicId, long resId) {
-        // The picked file becomes the config for the given type, saved with its topic and resource
-        // ids; the switch then shows as on.
+    public void onPicked(int type, String path, long cvResType, long resId) {
+        // The picked file becomes the config for the given type, saved with its resource type and
+        // id; the switch then shows as on.
         PaperConfig config = wallpaperController.obtainConfig(type);
         config.setSrcPath(path, true);
-        config.setCvResType(topicId);
+        config.setCvResType(cvResType);
         config.setCvResId(resId);
 
         wallpaperController.saveConfig(AppContext.getContext(), config);

@@ -44,7 +44,7 @@ public class OnlineImageFragment extends FPBasePagingFragment<Wallpaper> {
     }
 
     @Override
-    protected PagedDataSource<Wallpaper> createDataProvider() {
+    protected PagedDataSource<Wallpaper> createDataSource() {
         return new PagedDataSource<>(PagingSources.createWallpaperListSource(getContext()));
     }
 
@@ -54,7 +54,7 @@ public class OnlineImageFragment extends FPBasePagingFragment<Wallpaper> {
     }
 
     @Override
-    protected EmptyView createEmptyPlaceholder() {
+    protected EmptyView createEmptyView() {
         return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_online_list_nothing);
     }
 }

@@ -49,7 +49,7 @@ public class OnlineVideoFragment extends FPBasePagingFragment<Video> {
     }
 
     @Override
-    protected PagedDataSource<Video> createDataProvider() {
+    protected PagedDataSource<Video> createDataSource() {
         return new PagedDataSource<>(PagingSources.createVideoSource(getContext()));
     }
 
@@ -59,7 +59,7 @@ public class OnlineVideoFragment extends FPBasePagingFragment<Video> {
     }
 
     @Override
-    protected EmptyView createEmptyPlaceholder() {
+    protected EmptyView createEmptyView() {
         return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_online_list_nothing);
     }
 }

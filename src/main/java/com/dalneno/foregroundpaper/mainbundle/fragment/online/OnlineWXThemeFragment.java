@@ -81,7 +81,7 @@ public class OnlineWXThemeFragment extends FPBasePagingFragment<ModuleResource> 
     }
 
     @Override
-    protected PagedDataSource<ModuleResource> createDataProvider() {
+    protected PagedDataSource<ModuleResource> createDataSource() {
         return new PagedDataSource<>(PagingSources.createModuleSource(getContext()));
     }
 
@@ -91,7 +91,7 @@ public class OnlineWXThemeFragment extends FPBasePagingFragment<ModuleResource> 
     }
 
     @Override
-    protected EmptyView createEmptyPlaceholder() {
+    protected EmptyView createEmptyView() {
         return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_online_list_nothing);
     }
 

@@ -39,7 +39,7 @@ public class PurchaseListFragment extends FPBasePagingFragment<PurchaseRecord> {
     }
 
     @Override
-    protected PagedDataSource<PurchaseRecord> createDataProvider() {
+    protected PagedDataSource<PurchaseRecord> createDataSource() {
         return new PagedDataSource<>(PagingSources.createPurchaseRecordSource(getContext()));
     }
 
@@ -49,7 +49,7 @@ public class PurchaseListFragment extends FPBasePagingFragment<PurchaseRecord> {
     }
 
     @Override
-    protected EmptyView createEmptyPlaceholder() {
+    protected EmptyView createEmptyView() {
         return new EmptyPlaceholderView(R.drawable.fp_pic_nothing, R.string.fp_purchase_list_nothing);
     }
 

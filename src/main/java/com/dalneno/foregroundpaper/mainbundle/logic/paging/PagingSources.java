@@ -12,6 +12,7 @@ import com.dalneno.foregroundpaper.mainbundle.logic.LocalComposeResRepository;
 import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalImageRepository;
 import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalVideoRepository;
 import com.dalneno.foregroundpaper.mainbundle.logic.local.LocalWXThemeRepository;
+import com.dalneno.foregroundpaper.mainbundle.logic.resource.ResourceTypes;
 import com.dalneno.foregroundpaper.mainbundle.model.ComposePaperConfig;
 import com.dalneno.foregroundpaper.mainbundle.model.GeneralResource;
 import com.dalneno.foregroundpaper.mainbundle.model.LocalComposeRes;
@@ -118,8 +119,7 @@ public class PagingSources {
         return new PageDataLoader<Video>() {
             @Override
             protected List<Video> loadPage(PagedDataSource<Video> source, int page, int pageSize) {
-                List<Video> videoList = GiftLoader.getVideoFeed(context, page, pageSize);
-                return videoList;
+                return GiftLoader.getVideoFeed(context, page, pageSize);
             }
         };
     }
@@ -133,8 +133,7 @@ public class PagingSources {
         return new PageDataLoader<Video>() {
             @Override
             protected List<Video> loadPage(PagedDataSource<Video> source, int page, int pageSize) {
-                List<Video> videoList = GiftLoader.getVideoSearchResults(context, page, pageSize);
-                return videoList;
+                return GiftLoader.getVideoSearchResults(context, page, pageSize);
             }
         };
     }
@@ -221,7 +220,7 @@ public class PagingSources {
             @Override
             protected List<ResourceCategory> loadPage(PagedDataSource<ResourceCategory> source, int page, int pageSize) {
                 if (page <= 1) {
-                    return GiftLoader.getCategories(context, 30, 80026);
+                    return GiftLoader.getCategories(context, 30, ResourceTypes.WX_THEME);
                 }
                 return null;
             }
@@ -233,7 +232,7 @@ public class PagingSources {
             @Override
             protected List<ResourceCategory> loadPage(PagedDataSource<ResourceCategory> source, int page, int pageSize) {
                 if (page <= 1) {
-                    return GiftLoader.getCategories(context, 31, 71);
+                    return GiftLoader.getCategories(context, 31, ResourceTypes.VIDEO);
                 }
                 return null;
             }
@@ -244,7 +243,7 @@ public class PagingSources {
         return new PageDataLoader<ModuleResource>() {
             @Override
             protected List<ModuleResource> loadPage(PagedDataSource<ModuleResource> source, int page, int pageSize) {
-                return GiftLoader.getFixedModules(context, 80026, page, pageSize);
+                return GiftLoader.getFixedModules(context, ResourceTypes.WX_THEME, page, pageSize);
             }
         };
     }
@@ -262,7 +261,7 @@ public class PagingSources {
         return new PageDataLoader<ModuleResource>() {
             @Override
             protected List<ModuleResource> loadPage(PagedDataSource<ModuleResource> source, int page, int pageSize) {
-                return GiftLoader.getModulesByType(context, 80026, page, pageSize);
+                return GiftLoader.getModulesByType(context, ResourceTypes.WX_THEME, page, pageSize);
             }
         };
     }
@@ -275,11 +274,11 @@ public class PagingSources {
             protected List<Video> loadPage(PagedDataSource<Video> source, int page, int pageSize) {
                 if (tagIds == null) {
                     tagIds = new ArrayList<>();
-                    List<ResourceTag> tags = GiftLoader.getResourceTags(context, 31, 71);
+                    List<ResourceTag> tags = GiftLoader.getResourceTags(context, 31, ResourceTypes.VIDEO);
                     if (tags != null && !tags.isEmpty()) {
-                        for (ResourceTag ir : tags) {
-                            if (cataId == ir.getCataId()) {
-                                tagIds.add(ir.getTagId());
+                        for (ResourceTag tag : tags) {
+                            if (cataId == tag.getCataId()) {
+                                tagIds.add(tag.getTagId());
                             }
                         }
                     }
@@ -301,11 +300,11 @@ public class PagingSources {
             protected List<ModuleResource> loadPage(PagedDataSource<ModuleResource> source, int page, int pageSize) {
                 if (tagIds == null) {
                     tagIds = new ArrayList<>();
-                    List<ResourceTag> tags = GiftLoader.getResourceTags(context, 30, 80026);
+                    List<ResourceTag> tags = GiftLoader.getResourceTags(context, 30, ResourceTypes.WX_THEME);
                     if (tags != null && !tags.isEmpty()) {
-                        for (ResourceTag ir : tags) {
-                            if (cataId == ir.getCataId()) {
-                                tagIds.add(ir.getTagId());
+                        for (ResourceTag tag : tags) {
+                            if (cataId == tag.getCataId()) {
+                                tagIds.add(tag.getTagId());
                             }
                         }
                     }

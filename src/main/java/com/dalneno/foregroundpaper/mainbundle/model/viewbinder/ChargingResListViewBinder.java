@@ -91,10 +91,10 @@ public class ChargingResListViewBinder extends BaseViewBinder<ChargingResListIte
     private String getButtonTitle(int state){
         String title = "";
         switch (state){
-            case 0:
+            case ChargingResListItemViewModel.STATE_DOWNLOAD:
                 title = "下载";
                 break;
-            case 1:
+            case ChargingResListItemViewModel.STATE_APPLY:
                 title = "应用";
                 break;
         }

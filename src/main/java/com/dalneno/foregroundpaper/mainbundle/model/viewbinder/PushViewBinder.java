@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dalneno.foregroundpaper.image.display.ImageDisplayHelper;
-import com.dalneno.foregroundpaper.media.util;
+import com.dalneno.foregroundpaper.media.DividerUtils;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.model.viewmodel.PushViewModel;
 
@@ -31,7 +31,7 @@ public class PushViewBinder extends BaseViewBinder<PushViewModel> {
                 .addOnLongClickListener(R.id.ll_root)//启用长按事件
                 .addOnClickListener(R.id.ll_root);
 
-        util.setDividerVisibility(pos, viewHolder.getView(R.id.v_devider));
+        DividerUtils.setDividerVisibility(pos, viewHolder.getView(R.id.v_devider));
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.dalneno.foregroundpaper.image.display.ImageDisplayHelper;
 import com.dalneno.foregroundpaper.mainbundle.R;
 import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPBackgroundConfigActivity;
 import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPWXThemeConfigActivity;
+import com.dalneno.foregroundpaper.mainbundle.controller.WallpaperPicker;
 import com.dalneno.foregroundpaper.mainbundle.logic.resource.ResourceTypes;
 import com.dalneno.foregroundpaper.mainbundle.model.viewmodel.ResourceCardViewModel;
 import com.dalneno.foregroundpaper.mainbundle.views.DownLoadItemView;
@@ -119,18 +120,18 @@ public class ResourceCardViewBinder extends BaseViewBinder<ResourceCardViewModel
         // A null item does nothing. Only video, WeChat theme and image open a config page, so
         // other types, such as combine, ignore the click.
         if(bindViewModel != null) {
-            // Video and image share one config page and differ only in the code passed: 1003 for
-            // video, 1001 for image.
+            // Video and image share one config page and differ only in the pick action passed:
+            // online video or online image.
             if(ResourceTypes.isVideo(bindViewModel.getResType())) {
                 //视频配置
-                FPBackgroundConfigActivity.startWithPath(AppContext.getTopActivity(), 1003,
+                FPBackgroundConfigActivity.startWithPath(AppContext.getTopActivity(), WallpaperPicker.ACTION_PICK_ONLINE_VIDEO,
                         bindViewModel.getLocalPath(), bindViewModel.getResId());
             } else if(ResourceTypes.isWXTheme(bindViewModel.getResType())) {
                 //微信主题配置
                 FPWXThemeConfigActivity.startUpdatePath(AppContext.getTopActivity(), bindViewModel.getLocalPath(), bindViewModel.getResId());
             } else if(ResourceTypes.isImage(bindViewModel.getResType())) {
                 //图片配置
-                FPBackgroundConfigActivity.startWithPath(AppContext.getTopActivity(), 1001,
+                FPBackgroundConfigActivity.startWithPath(AppContext.getTopActivity(), WallpaperPicker.ACTION_PICK_ONLINE_IMAGE,
                         bindViewModel.getLocalPath(), bindViewModel.getResId());
             }
         }
