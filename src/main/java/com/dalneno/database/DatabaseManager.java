@@ -39,7 +39,7 @@ public class DatabaseManager {
     public static synchronized SQLiteDatabase getDatabase() {
         // A screen can open before AppInitializer ran (the consent not given yet).
         if (helper == null) {
-            init(AppContext.get());
+            init(AppContext.getContext());
         }
         return helper.getWritableDatabase();
     }

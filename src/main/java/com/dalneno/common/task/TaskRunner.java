@@ -9,12 +9,4 @@ public class TaskRunner {
     public static void runInBackground(Runnable task) {
         ThreadUtils.runInBackground(task);
     }
-
-    public static void execute(Runnable task) {
-        runInBackground(task);
-    }
-
-    public static void post(Runnable task) {
-        runInBackground(task);
-    }
 }

@@ -15,16 +15,8 @@ public class AppContext {
         AppContext.context = context;
     }
 
-    public static Context get() {
-        return context;
-    }
-
     public static Context getContext() {
-        return get();
-    }
-
-    public static Context getApplicationContext() {
-        return get();
+        return context;
     }
 
     public static void setCurrentActivity(Activity activity) {
@@ -39,6 +31,6 @@ public class AppContext {
      * The activity in front, or the application when none is.
      */
     public static Context getCurrentContext() {
-        return currentActivity != null ? currentActivity : get();
+        return currentActivity != null ? currentActivity : getContext();
     }
 }

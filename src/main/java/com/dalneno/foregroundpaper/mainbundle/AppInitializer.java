@@ -56,7 +56,7 @@ public class AppInitializer {
         CallingStateReceiver.register();
         LoginHelper.showLogin(application);
         // The login check is handed to TaskRunner rather than run inline in init().
-        TaskRunner.execute(new Runnable() {
+        TaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 LoginHelper.checkLogin(application);

@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * A background pool and the main thread, under each name the callers use.
+ * A background pool and the main thread.
  */
 public class ThreadUtils {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
@@ -15,18 +15,6 @@ public class ThreadUtils {
 
     public static void runInBackground(Runnable task) {
         POOL.execute(task);
-    }
-
-    public static void execute(Runnable task) {
-        runInBackground(task);
-    }
-
-    public static void runAsync(Runnable task) {
-        runInBackground(task);
-    }
-
-    public static void runOnBackground(Runnable task) {
-        runInBackground(task);
     }
 
     /**
@@ -40,19 +28,7 @@ public class ThreadUtils {
         }
     }
 
-    public static void runOnMain(Runnable task) {
-        runOnMainThread(task);
-    }
-
-    public static void runOnUiThread(Runnable task) {
-        runOnMainThread(task);
-    }
-
     public static void postDelayed(Runnable task, long delayMillis) {
         MAIN.postDelayed(task, delayMillis);
-    }
-
-    public static void runDelayed(Runnable task, long delayMillis) {
-        postDelayed(task, delayMillis);
     }
 }

@@ -17,7 +17,7 @@ public class PrefsStore {
     }
 
     private SharedPreferences prefs() {
-        return AppContext.get().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        return AppContext.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public boolean getBoolean(String key, boolean defValue) {

@@ -18,7 +18,7 @@ public class StorageConfig {
     public static final String BASE_DIR = baseDir();
 
     private static String baseDir() {
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         File root = context.getExternalFilesDir(null);
         if (root == null) {
             root = context.getFilesDir();

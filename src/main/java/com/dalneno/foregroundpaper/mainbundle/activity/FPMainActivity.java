@@ -472,7 +472,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
         boolean pending = LoginHelper.isAccountBound(this)
                 && !LoginHelper.isLoggedIn();
         if (pending) {
-            TaskRunner.post(new Runnable() {
+            TaskRunner.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     // The TextHolder "changeAccountInfo" is handed on only when checkLogin returns
@@ -540,7 +540,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
 
     private void startPeriodicTask() {
         final Context context = getApplication();
-        ThreadUtils.runDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The delay comes from getRefreshInterval: 7000 with the WeChat theme enabled,
@@ -581,13 +581,13 @@ public class FPMainActivity extends FPBaseMainActivity implements
     }
 
     private void refreshMessageCount() {
-        ThreadUtils.runOnBackground(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // The count is read off the main thread, and the view is touched only on the main
                 // thread.
                 final long count = PushManager.getMessageCount();
-                ThreadUtils.runOnMain(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         TextView messageCountView = (TextView) findViewById(R.id.tv_message_count);
@@ -609,7 +609,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
             // The badge is hidden at once, while the refresh runs later on TaskRunner.
             messageCountView.setVisibility(View.INVISIBLE);
         }
-        TaskRunner.post(new Runnable() {
+        TaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 PushManager.refreshMessages();
@@ -647,7 +647,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
             // settings and shows on the next refresh.
             badgeView.setVisibility(PaperSettings.getShowCouponChangeBadge()
                     ? View.VISIBLE : View.GONE);
-            ThreadUtils.runOnBackground(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     String couponGetTime = PaymentHelper.getPayAccount(FPMainActivity.this);
@@ -725,8 +725,8 @@ public class FPMainActivity extends FPBaseMainActivity implements
     @Override
     public void onWXThemeEnabled() {
         // Reload first, so themes downloaded since the last load are counted.
-        themeRepository.reload();
-        List<ModuleResource> models = themeRepository.getResources();
+        themeRepository.load();
+        List<ModuleResource> models = themeRepository.getItems();
         // With no local theme the switch is turned back off, and nothing is picked.
         if (models.isEmpty()) {
             ToastUtils.show("您还没有下载微信主题，本地至少有一个主题才能开启");

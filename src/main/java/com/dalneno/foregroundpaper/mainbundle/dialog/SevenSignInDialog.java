@@ -175,7 +175,7 @@ public class SevenSignInDialog extends ThemeDialog implements View.OnClickListen
     }
 
     private void showRewardFailure() {
-        ToastUtils.showToastRes(R.string.fp_7_sign_in_dlg_reward_fail);
+        ToastUtils.show(R.string.fp_7_sign_in_dlg_reward_fail);
         dismiss();
     }
 
@@ -195,7 +195,7 @@ public class SevenSignInDialog extends ThemeDialog implements View.OnClickListen
         state = 2;
         bindDaysNum();
         updateSignInButton();
-        ToastUtils.showToast(getContext().getString(R.string.fp_7_sign_in_success));
+        ToastUtils.show(getContext().getString(R.string.fp_7_sign_in_success));
 
         if (signInInfo.daysNum == 7) {
             fetchGiftAndReward();
@@ -210,7 +210,7 @@ public class SevenSignInDialog extends ThemeDialog implements View.OnClickListen
     private void fetchGiftAndReward() {
         dismiss();
         loadingDialog = DialogHelper.showLoading(AppContext.getCurrentContext(), R.string.fp_7_sign_in_dlg_reward_loading);
-        ThreadUtils.execute(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
 
             @Override
             public void run() {

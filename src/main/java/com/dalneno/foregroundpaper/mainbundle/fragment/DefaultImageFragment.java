@@ -65,7 +65,7 @@ public class DefaultImageFragment extends Fragment implements AdapterView.OnItem
             public void onLoaded() {
                 // The repository re-reads its images first, so the redraw picks up the new count
                 // and items.
-                repository.reload();
+                repository.load();
                 imageAdapter.notifyDataSetChanged();
             }
         });

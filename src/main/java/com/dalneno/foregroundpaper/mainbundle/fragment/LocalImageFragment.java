@@ -38,7 +38,7 @@ public class LocalImageFragment extends FPBasePagingFragment<Wallpaper> {
         super.onResume();
         // Every resume refreshes the repository and hands its list to the adapter, so the rows
         // shown are the ones a delete by index removes.
-        repository.refresh();
+        repository.load();
         getAdapter().setNewData(repository.getItems());
     }
 
@@ -93,7 +93,7 @@ public class LocalImageFragment extends FPBasePagingFragment<Wallpaper> {
         FragmentActivity activity = getActivity();
         // Without an activity, neither the event nor the start happens.
         if (activity != null) {
-            EventLogger.log(AppContext.get(), 102001);
+            EventLogger.log(AppContext.getContext(), 102001);
             // Action code 1002 goes along with the wallpaper's local path and resource id.
             FPMainActivity.startWithAction(activity, WallpaperPicker.ACTION_PICK_LOCAL_IMAGE, wallpaper.getLocalPath(), wallpaper.getResId());
         }
@@ -117,7 +117,7 @@ public class LocalImageFragment extends FPBasePagingFragment<Wallpaper> {
     }
 
     private void deleteItem(int position) {
-        EventLogger.log(AppContext.get(), 102002);
+        EventLogger.log(AppContext.getContext(), 102002);
         repository.remove(position);
         getAdapter().setNewData(repository.getItems());
         // After removal the load-more state is re-armed so further pages can load, then the list

@@ -36,7 +36,7 @@ public class LocalWXThemeFragment extends FPBasePagingFragment<ModuleResource> {
         super.onResume();
         // Every resume refreshes the repository and hands its list to the adapter, so the rows
         // shown are the ones a delete by index removes.
-        repository.refresh();
+        repository.load();
         getAdapter().setNewData(repository.getItems());
     }
 
@@ -114,7 +114,7 @@ public class LocalWXThemeFragment extends FPBasePagingFragment<ModuleResource> {
     }
 
     private void deleteItem(int position) {
-        EventLogger.log(AppContext.get(), 104002);
+        EventLogger.log(AppContext.getContext(), 104002);
         // Removal is by index, and the adapter then takes the repository's whole list.
         repository.remove(position);
         getAdapter().setNewData(repository.getItems());

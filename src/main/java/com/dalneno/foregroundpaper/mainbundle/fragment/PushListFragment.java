@@ -105,7 +105,7 @@ public class PushListFragment extends FPBasePagingFragment<PushModel> {
             // The row leaves the adapter at once, while the stored push is deleted on a background
             // thread.
             getAdapter().remove(position);
-            ThreadUtils.runAsync(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     PushManager.deletePush(item);

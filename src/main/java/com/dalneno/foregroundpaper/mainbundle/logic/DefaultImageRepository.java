@@ -117,10 +117,6 @@ public class DefaultImageRepository {
         }
     }
 
-    public void reload() {
-        load();
-    }
-
     public synchronized List<DefaultImage> getImages() {
         return images;
     }

@@ -57,10 +57,6 @@ public class LocalComposeResRepository {
         return items;
     }
 
-    public List<LocalComposeRes> getComposeResources() {
-        return getItems();
-    }
-
     /**
      * Removes res and deletes its file; a res not in the list does nothing.
      */

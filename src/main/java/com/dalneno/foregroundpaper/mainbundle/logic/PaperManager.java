@@ -37,7 +37,7 @@ public class PaperManager {
     }
 
     private SharedPreferences prefs() {
-        return AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return AppContext.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     private synchronized List<PaperConfig> active() {

@@ -34,7 +34,7 @@ public class PaperStorage {
      * The root folder, ending with a separator.
      */
     public static String getStorageRoot() {
-        Context context = AppContext.get();
+        Context context = AppContext.getContext();
         File root = context.getExternalFilesDir(null);
         if (root == null) {
             root = context.getFilesDir();

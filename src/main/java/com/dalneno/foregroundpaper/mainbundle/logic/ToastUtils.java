@@ -10,20 +10,12 @@ public class ToastUtils {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(AppContext.get(), text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppContext.getContext(), text, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     public static void show(int resId) {
-        show(AppContext.get().getString(resId));
-    }
-
-    public static void showToast(String text) {
-        show(text);
-    }
-
-    public static void showToastRes(int resId) {
-        show(resId);
+        show(AppContext.getContext().getString(resId));
     }
 }

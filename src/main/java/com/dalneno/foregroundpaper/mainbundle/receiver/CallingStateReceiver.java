@@ -16,7 +16,7 @@ import com.dalneno.foregroundpaper.mainbundle.paperfloat.PaperFloatService;
 public class CallingStateReceiver extends BroadcastReceiver {
 
     public static void register() {
-        AppContext.get().registerReceiver(new CallingStateReceiver(),
+        AppContext.getContext().registerReceiver(new CallingStateReceiver(),
                 new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
     }
 

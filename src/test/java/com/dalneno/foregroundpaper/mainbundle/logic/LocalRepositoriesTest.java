@@ -36,10 +36,10 @@ public class LocalRepositoriesTest {
         LocalImageRepository images = new LocalImageRepository();
         File old = make(PaperStorage.getImageDir(), "12.jpg", 1000000L);
         File recent = make(PaperStorage.getImageDir(), "34.jpg", 2000000L);
-        images.refresh();
-        assertEquals(2, images.getImages().size());
-        assertEquals(34, images.getImages().get(0).getResId());
-        assertEquals(recent.getAbsolutePath(), images.getImages().get(0).getLocalPath());
+        images.load();
+        assertEquals(2, images.getItems().size());
+        assertEquals(34, images.getItems().get(0).getResId());
+        assertEquals(recent.getAbsolutePath(), images.getItems().get(0).getLocalPath());
 
         images.remove(0);
         assertFalse(recent.exists());
@@ -53,7 +53,7 @@ public class LocalRepositoriesTest {
         File video = make(PaperStorage.getVideoDir(), "2.mp4", 3000000L);
         LocalComposeResRepository compose = new LocalComposeResRepository();
         compose.reload();
-        List<LocalComposeRes> items = compose.getComposeResources();
+        List<LocalComposeRes> items = compose.getItems();
         assertEquals(2, items.size());
         assertNotNull(items.get(0).getVideo());
         assertNotNull(items.get(1).getWallpaper());
@@ -61,6 +61,6 @@ public class LocalRepositoriesTest {
         compose.remove(items.get(0));
         assertFalse(video.exists());
         assertEquals(1, compose.getItems().size());
-        assertTrue(new LocalVideoRepository().getVideos().isEmpty());
+        assertTrue(new LocalVideoRepository().getItems().isEmpty());
     }
 }

@@ -71,7 +71,7 @@ public class ComposeConfigController extends ConfigListController<ComposePaperCo
         for (PaperConfig paper : config.getConfigs()) {
             // a copy, so adjusting the active paper leaves the saved set as it is
             PaperConfig copy = GSON.fromJson(GSON.toJson(paper), PaperConfig.class);
-            new WallpaperController(copy.getType()).applyConfig(AppContext.get(), copy);
+            new WallpaperController(copy.getType()).applyConfig(AppContext.getContext(), copy);
         }
     }
 

@@ -67,7 +67,7 @@ public class SavedConfigController extends ConfigListController<PaperConfig> {
             return;
         }
         PaperConfig copy = copyOf(config);
-        new WallpaperController(copy.getType()).applyConfig(AppContext.get(), copy);
+        new WallpaperController(copy.getType()).applyConfig(AppContext.getContext(), copy);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class GetCouponFragment extends FPBasePagingFragment<UnclaimedCoupon> {
             public void onLoadFinished() {
                 // The page callback may arrive off the main thread, and the dialog and view
                 // changes must run on the UI thread.
-                ThreadUtils.runOnUiThread(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // The dialog may already be gone, for example after the user cancelled it.
@@ -152,7 +152,7 @@ public class GetCouponFragment extends FPBasePagingFragment<UnclaimedCoupon> {
             @Override
             public void run() {
                 if (PaymentHelper.checkBalance(getContext(), coupon.getCouponConfigId())) {
-                    ThreadUtils.runOnUiThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             // The success event label is built from the coupon title.

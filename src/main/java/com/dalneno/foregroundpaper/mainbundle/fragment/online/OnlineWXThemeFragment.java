@@ -96,7 +96,7 @@ public class OnlineWXThemeFragment extends FPBasePagingFragment<ModuleResource> 
     }
 
     private ModuleResource findLocal(long moduleId) {
-        for (ModuleResource local : localThemes.getModules()) {
+        for (ModuleResource local : localThemes.getItems()) {
             if (local.getModuleId() == moduleId) {
                 return local;
             }

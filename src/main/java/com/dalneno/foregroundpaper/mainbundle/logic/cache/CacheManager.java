@@ -21,7 +21,7 @@ public class CacheManager {
     }
 
     private SharedPreferences prefs() {
-        return AppContext.get().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        return AppContext.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public static CacheManager getInstance() {

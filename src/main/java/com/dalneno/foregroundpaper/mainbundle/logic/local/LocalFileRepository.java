@@ -29,19 +29,11 @@ public abstract class LocalFileRepository<T> {
         loaded = true;
     }
 
-    public void refresh() {
-        load();
-    }
-
     public synchronized List<T> getItems() {
         if (!loaded) {
             load();
         }
         return items;
-    }
-
-    public List<T> getList() {
-        return getItems();
     }
 
     /**

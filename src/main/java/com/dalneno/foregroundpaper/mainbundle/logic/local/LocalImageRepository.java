@@ -11,10 +11,6 @@ import java.util.List;
  */
 public class LocalImageRepository extends LocalFileRepository<Wallpaper> {
 
-    public List<Wallpaper> getImages() {
-        return getItems();
-    }
-
     @Override
     protected String folder() {
         return PaperStorage.getImageDir();

@@ -12,10 +12,6 @@ import java.util.List;
  */
 public class LocalVideoRepository extends LocalFileRepository<Video> {
 
-    public List<Video> getVideos() {
-        return getItems();
-    }
-
     @Override
     protected String folder() {
         return PaperStorage.getVideoDir();

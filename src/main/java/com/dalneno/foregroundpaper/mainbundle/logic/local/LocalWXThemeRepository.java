@@ -18,18 +18,6 @@ public class LocalWXThemeRepository extends LocalFileRepository<ModuleResource> 
         this.themeType = themeType;
     }
 
-    public void reload() {
-        load();
-    }
-
-    public List<ModuleResource> getModules() {
-        return getItems();
-    }
-
-    public List<ModuleResource> getResources() {
-        return getItems();
-    }
-
     @Override
     protected String folder() {
         return PaperStorage.getThemeDir(themeType);

@@ -50,7 +50,7 @@ public class PagingSources {
                 List<LocalComposeRes> resList = null;
                 //本地仓库, 不需要分页
                 if (page == 0) {
-                    resList = repository.getComposeResources();
+                    resList = repository.getItems();
                 }
                 return resList;
             }
@@ -89,7 +89,7 @@ public class PagingSources {
                 List<Video> resList = null;
                 //本地仓库不需要分页
                 if (page == 0) {
-                    resList = repository.getVideos();
+                    resList = repository.getItems();
                 }
                 return resList;
             }
@@ -360,7 +360,7 @@ public class PagingSources {
                 List<ModuleResource> resList = null;
                 //本地仓库不需要分页
                 if (page == 0) {
-                    resList = repository.getModules();
+                    resList = repository.getItems();
                 }
                 return resList;
             }
@@ -379,7 +379,7 @@ public class PagingSources {
                 List<Wallpaper> resList = null;
                 //本地仓库不需要分页
                 if (page == 0) {
-                    resList = repository.getImages();
+                    resList = repository.getItems();
                 }
                 return resList;
             }

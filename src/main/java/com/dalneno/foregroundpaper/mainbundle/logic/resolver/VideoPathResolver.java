@@ -25,7 +25,7 @@ public class VideoPathResolver {
     }
 
     public static String resolve(String path) {
-        return silence(ImagePathResolver.toLocal(AppContext.get(), path, PaperStorage.getVideoDir(), "mp4"));
+        return silence(ImagePathResolver.toLocal(AppContext.getContext(), path, PaperStorage.getVideoDir(), "mp4"));
     }
 
     /**

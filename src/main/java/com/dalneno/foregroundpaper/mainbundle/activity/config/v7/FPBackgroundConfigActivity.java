@@ -179,10 +179,10 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
         boolean isEmpty = false;
         // Every resType other than IMAGE, including the default 0, is treated as video.
         if(resType == ResourceTypes.IMAGE){
-            List<Wallpaper> list = getWallpaperRepo().getList();
+            List<Wallpaper> list = getWallpaperRepo().getItems();
             isEmpty = list == null || list.isEmpty();
         }else {
-            List<Video> list = getVideoRepo().getList();
+            List<Video> list = getVideoRepo().getItems();
             isEmpty = list == null || list.isEmpty();
         }
         return isEmpty;
@@ -190,7 +190,7 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
 
     private void applySelectedItem(){
         if(resType == ResourceTypes.IMAGE){
-            List<Wallpaper> list = getWallpaperRepo().getList();
+            List<Wallpaper> list = getWallpaperRepo().getItems();
             // Falls back to the first item when no resId matches. The caller has already checked
             // that the list is not empty.
             Wallpaper paper = list.get(0);
@@ -203,7 +203,7 @@ public class FPBackgroundConfigActivity extends FPBaseActivity implements Wallpa
             adjustFragment.onPicked(PaperConfig.TYPE_IMAGE,paper.getLocalPath(),
                     5L ,paper.getResId());
         }else {
-            List<Video> list = getVideoRepo().getList();
+            List<Video> list = getVideoRepo().getItems();
             Video video = list.get(0);
             for (Video item:list){
                 if(item.getResId() == resId){

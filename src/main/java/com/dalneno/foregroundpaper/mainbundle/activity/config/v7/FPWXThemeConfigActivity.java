@@ -101,7 +101,7 @@ public class FPWXThemeConfigActivity extends FPBaseActivity implements AdjustWXT
 
     @Override
     public void onWXThemeEnabled() {
-        List<ModuleResource> list = this.themeRepo.getList();
+        List<ModuleResource> list = this.themeRepo.getItems();
         // With no local theme the switch is turned back off, because there is nothing to enable.
         if (list.isEmpty()) {
             ToastUtils.show("您还没有下载微信主题，本地至少有一个主题才能开启");

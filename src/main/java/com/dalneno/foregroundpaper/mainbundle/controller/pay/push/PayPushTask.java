@@ -31,7 +31,7 @@ public class PayPushTask {
          * PaperSettings' new-pay-push flags) becomes an unread message; a failed request stores nothing.
          */
         public void execute() {
-            ThreadUtils.execute(new Runnable() {
+            ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
                     List<PushModel> pushes = ServerClient.get("/payPushes", PUSHES, "resType", resTypes);
