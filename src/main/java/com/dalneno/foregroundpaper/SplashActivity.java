@@ -96,7 +96,7 @@ public class SplashActivity extends FPBaseActivity {
         if (LoginGate.isOpen(this)) startCountdown(2000000);
         ConfigManager.getInstance().load(getApplicationContext());
 
-        AppEventLogger.onPageStart(this, 50000002);
+        AppEventLogger.logStart(this, 50000002);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SplashActivity extends FPBaseActivity {
         super.onStop();
         cancelCountdown();
 
-        AppEventLogger.onPageEnd(this, 50000002);
+        AppEventLogger.logStop(this, 50000002);
     }
 
     @Override

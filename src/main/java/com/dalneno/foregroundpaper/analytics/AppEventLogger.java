@@ -15,14 +15,6 @@ public class AppEventLogger {
         Log.i(EventLogger.TAG, "stop " + pageId);
     }
 
-    public static void onPageStart(Context context, int pageId) {
-        logStart(context, pageId);
-    }
-
-    public static void onPageEnd(Context context, int pageId) {
-        logStop(context, pageId);
-    }
-
     public static void logAdShow(Context context, int pageId, int position, int adId, int count, String statInfo) {
         Log.i(EventLogger.TAG, "ad show " + pageId + " " + position + " " + adId + " " + count + " " + statInfo);
     }

@@ -39,24 +39,4 @@ public class EventLogger {
     public static void onEvent(Context context, int eventId) {
         onEvent(context, eventId, null);
     }
-
-    public static void log(Context context, int eventId) {
-        onEvent(context, eventId, null);
-    }
-
-    public static void log(Context context, int eventId, String label) {
-        onEvent(context, eventId, label);
-    }
-
-    public static void logEvent(Context context, int eventId) {
-        onEvent(context, eventId, null);
-    }
-
-    public static void logEvent(Context context, int eventId, String label) {
-        onEvent(context, eventId, label);
-    }
-
-    public static void logEventLabel(Context context, int eventId, String label) {
-        onEvent(context, eventId, label);
-    }
 }

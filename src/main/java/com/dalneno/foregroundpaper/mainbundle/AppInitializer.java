@@ -39,7 +39,7 @@ public class AppInitializer {
         EventLogger.init(application);
         // EventLogger is set up before this gate so logging works even when the rest of start-up
         // is skipped.
-        if (!LoginGate.isAllowed(application)) return;
+        if (!LoginGate.isOpen(application)) return;
 
         //db
         DatabaseManager.init(application);
@@ -54,7 +54,7 @@ public class AppInitializer {
         initLoginChannel(application);
         //广播相关
         CallingStateReceiver.register();
-        LoginHelper.showLogin(application);
+        LoginHelper.init(application);
         // The login check is handed to TaskRunner rather than run inline in init().
         TaskRunner.runInBackground(new Runnable() {
             @Override

@@ -28,13 +28,6 @@ public class LoginHelper {
     }
 
     /**
-     * Gets sign-in ready at start; nothing is shown until the user asks to log in.
-     */
-    public static void showLogin(Context context) {
-        init(context);
-    }
-
-    /**
      * Signs the user in and tells the listener: code CODE_SUCCESS, and icode 1 when this sign-in
      * made the account, 0 when it already existed.
      */

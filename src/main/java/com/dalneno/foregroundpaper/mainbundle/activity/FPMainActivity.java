@@ -170,7 +170,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
         // setIntent must come first, because handleLaunchAction and maybeShowResource read
         // getIntent().
         setIntent(intent);
-        shareController.handleNewIntent(intent);
+        shareController.handleIntent(intent);
         handleLaunchAction();
         maybeShowResource();
     }
@@ -260,13 +260,13 @@ public class FPMainActivity extends FPBaseMainActivity implements
     }
 
     private void openMessageList() {
-        EventLogger.logEvent(this, 100001, "消息列表");
+        EventLogger.onEvent(this, 100001, "消息列表");
         FPPushListActivity.start(this);
         clearMessageBadge();
     }
 
     private void onSignInClicked() {
-        EventLogger.logEvent(this, 100001, "7天签到");
+        EventLogger.onEvent(this, 100001, "7天签到");
         if (PaperSettings.getSevenSignInAnim()) {
             PaperSettings.setSevenSignInAnim(false);
             signInIcon.clearAnimation();
@@ -299,7 +299,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
     }
 
     private void openPurchaseList() {
-        EventLogger.logEvent(this, 100001, "购买记录");
+        EventLogger.onEvent(this, 100001, "购买记录");
         FPPurchaseListActivity.start(this);
     }
 
@@ -314,7 +314,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
                 .setOnTabChangeListener(new TabController.OnTabChangeListener() {
                     @Override
                     public void onTabChanged(TabFragmentModel tab) {
-                        EventLogger.logEvent(FPMainActivity.this, 108000, tab.getDescription());
+                        EventLogger.onEvent(FPMainActivity.this, 108000, tab.getDescription());
                         handleTabAd(tab);
                         updatePayRecordVisibility(tab);
                         if (tab.getFragment() instanceof FPTabFragment) {
@@ -348,10 +348,10 @@ public class FPMainActivity extends FPBaseMainActivity implements
             // Image picks start a pick from the intent and video picks hand the intent to the
             // launch handler. Any other value does nothing.
             if (action == WallpaperPicker.ACTION_PICK_ONLINE_IMAGE || action == WallpaperPicker.ACTION_PICK_LOCAL_IMAGE) {
-                EventLogger.logEvent(this, 100005);
+                EventLogger.onEvent(this, 100005);
                 wallpaperPicker.handleOnlineImage(this, intent);
             } else if (action == WallpaperPicker.ACTION_PICK_ONLINE_VIDEO || action == WallpaperPicker.ACTION_PICK_LOCAL_VIDEO) {
-                EventLogger.logEvent(this, 100006);
+                EventLogger.onEvent(this, 100006);
                 wallpaperPicker.handleOnlineVideo(this, intent);
             }
             // The action is reset even when unhandled, so the same intent is not processed twice
@@ -403,21 +403,21 @@ public class FPMainActivity extends FPBaseMainActivity implements
         // refresh.
         shareController.dismissShareDialog();
         effectFragment.refresh();
-        EventLogger.logEvent(this, 120006, "成功");
+        EventLogger.onEvent(this, 120006, "成功");
         Toast.makeText(this, "  分享成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onShareCancel() {
         shareController.dismissShareDialog();
-        EventLogger.logEvent(this, 120006, "取消");
+        EventLogger.onEvent(this, 120006, "取消");
         Toast.makeText(this, "分享取消", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onShareFailed(String errInfo) {
         // Unlike success and cancel, the share dialog stays open so the user can try again.
-        EventLogger.logEvent(this, 120006, "失败");
+        EventLogger.onEvent(this, 120006, "失败");
         Toast.makeText(this, "分享失败,再试一次吧", Toast.LENGTH_SHORT).show();
     }
 
@@ -715,7 +715,7 @@ public class FPMainActivity extends FPBaseMainActivity implements
                 // A null or empty pick is ignored, and only the first item is applied.
                 if (items != null && !items.isEmpty()) {
                     AlbumPicker.AlbumItem item = items.get(0);
-                    EventLogger.logEvent(FPMainActivity.this, 100004);
+                    EventLogger.onEvent(FPMainActivity.this, 100004);
                     wallpaperPicker.handleUri(FPMainActivity.this, Uri.fromFile(new File(item.getPath())));
                 }
             }

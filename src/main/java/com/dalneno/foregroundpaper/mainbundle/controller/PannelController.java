@@ -195,7 +195,7 @@ public class PannelController implements Animator.AnimatorListener, TabControlle
         tabController = new TabController.Builder()
                 .setViewPager(viewPager)
                 .setFragmentManager(activity.getSupportFragmentManager())
-                .setScrollEnabled(true)
+                .setSwipeEnabled(true)
                 .setOnTabChangeListener(new TabController.OnTabChangeListener() {
                     @Override
                     public void onTabChanged(TabFragmentModel model) {

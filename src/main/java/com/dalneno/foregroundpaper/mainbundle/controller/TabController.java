@@ -96,10 +96,6 @@ public class TabController {
             return this;
         }
 
-        public Builder setScrollEnabled(boolean enabled) {
-            return setSwipeEnabled(enabled);
-        }
-
         public Builder setOnTabChangeListener(OnTabChangeListener listener) {
             changeListener = listener;
             return this;

@@ -96,11 +96,11 @@ public class SevenSignInDialog extends ThemeDialog implements View.OnClickListen
     @Override
     public void show() {
         if (state == 1) {
-            EventLogger.log(getContext(), 123000, "签到");
+            EventLogger.onEvent(getContext(), 123000, "签到");
         } else if (state == 2) {
-            EventLogger.log(getContext(), 123000, "已签到");
+            EventLogger.onEvent(getContext(), 123000, "已签到");
         } else if (state == 3) {
-            EventLogger.log(getContext(), 123000, "已领奖");
+            EventLogger.onEvent(getContext(), 123000, "已领奖");
         } else if (state == 4) {
             fetchGiftAndReward();
             return;
@@ -190,7 +190,7 @@ public class SevenSignInDialog extends ThemeDialog implements View.OnClickListen
         signInInfo.daysNum++;
         signInInfo.lastDate = PaperSettings.getServerCurrentTime().split(" ")[0];
         CacheManager.getInstance().put("SevenSignInInfo", signInInfo);
-        EventLogger.log(getContext(), 123001, String.valueOf(signInInfo.daysNum));
+        EventLogger.onEvent(getContext(), 123001, String.valueOf(signInInfo.daysNum));
 
         state = 2;
         bindDaysNum();
@@ -224,12 +224,12 @@ public class SevenSignInDialog extends ThemeDialog implements View.OnClickListen
                         // success the gift is cached and the reward layout is shown in this same
                         // dialog.
                         if (giftResource == null) {
-                            EventLogger.log(getContext(), 123002, "失败");
+                            EventLogger.onEvent(getContext(), 123002, "失败");
                             state = 4;
                             showRewardFailure();
                         } else {
                             CacheManager.getInstance().put("SevenSignInGift", giftResource);
-                            EventLogger.log(getContext(), 123002, "成功");
+                            EventLogger.onEvent(getContext(), 123002, "成功");
                             state = 3;
                             setupContent();
                             show();

@@ -47,14 +47,14 @@ public class VoiceModeDialog extends BaseDialog {
             public void onClick(View v) {
                 // The two event ids tell the silent choice (130003) apart from the volume choice
                 // (130004).
-                EventLogger.log(AppContext.getContext(), 130003);
+                EventLogger.onEvent(AppContext.getContext(), 130003);
                 notifyModeAndDismiss(true);
             }
         });
         findViewById(R.id.ly_voice_mode_volume).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventLogger.log(AppContext.getContext(), 130004);
+                EventLogger.onEvent(AppContext.getContext(), 130004);
                 notifyModeAndDismiss(false);
             }
         });

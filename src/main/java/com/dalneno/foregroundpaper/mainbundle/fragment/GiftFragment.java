@@ -32,7 +32,7 @@ public class GiftFragment extends FPBasePagingFragment<ModuleResource> {
         ResListAdapter<ModuleResource> adapter = new ResListAdapter<ModuleResource>() {
             @Override
             protected ResListItemViewModel toViewModel(ModuleResource moduleResource) {
-                return ResListItemViewModelFactory.modelWithGift(moduleResource);
+                return ResListItemViewModelFactory.modelWithModuleResource(moduleResource);
             }
         };
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -93,7 +93,7 @@ public class LocalImageFragment extends FPBasePagingFragment<Wallpaper> {
         FragmentActivity activity = getActivity();
         // Without an activity, neither the event nor the start happens.
         if (activity != null) {
-            EventLogger.log(AppContext.getContext(), 102001);
+            EventLogger.onEvent(AppContext.getContext(), 102001);
             // Action code 1002 goes along with the wallpaper's local path and resource id.
             FPMainActivity.startWithAction(activity, WallpaperPicker.ACTION_PICK_LOCAL_IMAGE, wallpaper.getLocalPath(), wallpaper.getResId());
         }
@@ -117,7 +117,7 @@ public class LocalImageFragment extends FPBasePagingFragment<Wallpaper> {
     }
 
     private void deleteItem(int position) {
-        EventLogger.log(AppContext.getContext(), 102002);
+        EventLogger.onEvent(AppContext.getContext(), 102002);
         repository.remove(position);
         getAdapter().setNewData(repository.getItems());
         // After removal the load-more state is re-armed so further pages can load, then the list

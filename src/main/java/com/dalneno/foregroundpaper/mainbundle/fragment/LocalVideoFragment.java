@@ -92,7 +92,7 @@ public class LocalVideoFragment extends FPBasePagingFragment<Video> {
         FragmentActivity activity = getActivity();
         // Without an activity, neither the event nor the start happens.
         if (activity != null) {
-            EventLogger.log(AppContext.getContext(), 104001);
+            EventLogger.onEvent(AppContext.getContext(), 104001);
             // Action code 1004 goes along with the video's local path and resource id.
             FPMainActivity.startWithAction(activity, WallpaperPicker.ACTION_PICK_LOCAL_VIDEO, video.getLocalPath(), video.getResId());
         }
@@ -116,7 +116,7 @@ public class LocalVideoFragment extends FPBasePagingFragment<Video> {
     }
 
     private void deleteItem(int position) {
-        EventLogger.log(AppContext.getContext(), 104002);
+        EventLogger.onEvent(AppContext.getContext(), 104002);
         // Removal is by index, and the adapter then takes the repository's whole list.
         repository.remove(position);
         getAdapter().setNewData(repository.getItems());

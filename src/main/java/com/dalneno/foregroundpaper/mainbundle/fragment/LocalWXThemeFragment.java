@@ -114,7 +114,7 @@ public class LocalWXThemeFragment extends FPBasePagingFragment<ModuleResource> {
     }
 
     private void deleteItem(int position) {
-        EventLogger.log(AppContext.getContext(), 104002);
+        EventLogger.onEvent(AppContext.getContext(), 104002);
         // Removal is by index, and the adapter then takes the repository's whole list.
         repository.remove(position);
         getAdapter().setNewData(repository.getItems());

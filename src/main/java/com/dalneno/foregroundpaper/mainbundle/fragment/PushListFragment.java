@@ -55,7 +55,7 @@ public class PushListFragment extends FPBasePagingFragment<PushModel> {
                 PushModel model = getItemAt(position);
                 openPush(model);
                 long pushEventId = model != null ? model.getId() : 0;
-                EventLogger.logEvent(getContext(), 122000, "信息列表点击_" + pushEventId);
+                EventLogger.onEvent(getContext(), 122000, "信息列表点击_" + pushEventId);
             }
         });
         return adapter;
@@ -88,7 +88,7 @@ public class PushListFragment extends FPBasePagingFragment<PushModel> {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         deleteItem(position);
                         long pushEventId = model != null ? model.getId() : 0;
-                        EventLogger.logEvent(getContext(), 122000, "信息列表删除_" + pushEventId);
+                        EventLogger.onEvent(getContext(), 122000, "信息列表删除_" + pushEventId);
                     }
                 })
                 .setNegativeButton(R.string.fp_cancel_delete_image, null)

@@ -14,10 +14,6 @@ public class LoginGate {
         return PrefsStore.getInstance().getBoolean(KEY_AGREED, false);
     }
 
-    public static boolean isAllowed(Context context) {
-        return isOpen(context);
-    }
-
     public static void open(Context context) {
         PrefsStore.getInstance().putBoolean(KEY_AGREED, true);
     }

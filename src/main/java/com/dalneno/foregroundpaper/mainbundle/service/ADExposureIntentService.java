@@ -23,7 +23,7 @@ public class ADExposureIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
-            EventLogger.logEvent(this, 108001, "Tab广告曝光" + intent.getIntExtra(KEY_TAB, 0));
+            EventLogger.onEvent(this, 108001, "Tab广告曝光" + intent.getIntExtra(KEY_TAB, 0));
         }
     }
 }

@@ -104,7 +104,7 @@ public abstract class FPBaseConfigActivity extends FPBaseActivity {
             }
         });
         adjustController.bindPannel(pannel);
-        adjustController.setPaperConfig(getConfigController().getConfig());
+        adjustController.setPaperConfig(getConfigController().getPaperConfig());
     }
 
     /**

@@ -43,7 +43,7 @@ public class FPTextConfigActivity extends FPBaseConfigActivity implements FastEn
         setContentView(R.layout.fp_activity_config_text);
         this.initViews();
 
-        EventLogger.logEvent(this, 116001);
+        EventLogger.onEvent(this, 116001);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class FPTextConfigActivity extends FPBaseConfigActivity implements FastEn
         super.onResume();
         // The field is restored only while the effect is enabled, so a disabled screen keeps what
         // was last typed.
-        PaperConfig config = getConfigController().getConfig();
+        PaperConfig config = getConfigController().getPaperConfig();
         if (getConfigController().isEnabled()) {
             text = config.getText();
             // setText fires the watcher below, which overwrites text and refreshes the preview
@@ -65,7 +65,7 @@ public class FPTextConfigActivity extends FPBaseConfigActivity implements FastEn
         super.onPause();
         // The finished text is kept among the saved configs once, as the screen is left.
         if (getConfigController().isEnabled()) {
-            SavedConfigController.store(getConfigController().getConfig());
+            SavedConfigController.store(getConfigController().getPaperConfig());
         }
     }
 
@@ -94,11 +94,11 @@ public class FPTextConfigActivity extends FPBaseConfigActivity implements FastEn
     public void onItemClick(int type) {
         switch (type) {
             case 1:
-                EventLogger.logEventLabel(this, 116000, "选择颜色");
+                EventLogger.onEvent(this, 116000, "选择颜色");
                 pickColor();
                 break;
             case 2:
-                EventLogger.logEventLabel(this, 116000, "关闭效果");
+                EventLogger.onEvent(this, 116000, "关闭效果");
                 getConfigController().disable(this);
                 break;
         }

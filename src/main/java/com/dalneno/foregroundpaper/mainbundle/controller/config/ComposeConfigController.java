@@ -55,10 +55,6 @@ public class ComposeConfigController extends ConfigListController<ComposePaperCo
         loadConfigs();
     }
 
-    public List<ComposePaperConfig> getComposeConfigs() {
-        return getConfigs();
-    }
-
     /**
      * Makes the set's papers the active ones, in place of all others.
      */

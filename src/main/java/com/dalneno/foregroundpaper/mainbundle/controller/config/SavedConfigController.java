@@ -54,10 +54,6 @@ public class SavedConfigController extends ConfigListController<PaperConfig> {
         return GSON.fromJson(GSON.toJson(config), PaperConfig.class);
     }
 
-    public List<PaperConfig> getPaperConfigs() {
-        return getConfigs();
-    }
-
     /**
      * Makes a copy of the saved config the active paper of its slot.
      */

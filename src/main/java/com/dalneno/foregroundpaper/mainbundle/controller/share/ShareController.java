@@ -42,7 +42,7 @@ public class ShareController {
      * The user picked something (targetAction) that a share unlocks: asks to share.
      */
     public void setProgress(int targetAction) {
-        EventLogger.logEvent(activity, 120005, String.valueOf(targetAction));
+        EventLogger.onEvent(activity, 120005, String.valueOf(targetAction));
         if (shareDialog == null) {
             shareDialog = new AlertDialog.Builder(activity).setIcon(iconRes)
                     .setTitle(R.string.fp_share_title).setMessage(R.string.fp_share_message)
@@ -90,10 +90,6 @@ public class ShareController {
             sharing = false;
             callback.onResult(Activity.RESULT_OK);
         }
-    }
-
-    public void handleNewIntent(Intent intent) {
-        handleIntent(intent);
     }
 
     private void report(int resultCode) {

@@ -59,10 +59,6 @@ public class WallpaperController {
         return paperConfig;
     }
 
-    public PaperConfig getConfig() {
-        return getPaperConfig();
-    }
-
     public boolean isEnabled() {
         return PaperManager.getInstance().getConfig(type) != null;
     }

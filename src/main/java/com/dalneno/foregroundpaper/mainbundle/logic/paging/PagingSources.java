@@ -70,7 +70,7 @@ public class PagingSources {
                 //合成壁纸, 不需要分页
                 if (page == 0) {
                     source.setPage(page + 1);
-                    resList = manager.getComposeConfigs();
+                    resList = manager.getConfigs();
                 }
                 return resList;
             }
@@ -398,7 +398,7 @@ public class PagingSources {
             protected List<PaperConfig> loadPage(PagedDataSource<PaperConfig> source, int page, int pageSize) {
                 List<PaperConfig> resList = null;
                 if (page == 0) {
-                    resList = paperConfigController.getPaperConfigs();
+                    resList = paperConfigController.getConfigs();
                 }
                 return resList;
             }

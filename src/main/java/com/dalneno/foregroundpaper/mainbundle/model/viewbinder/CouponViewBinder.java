@@ -201,16 +201,16 @@ public class CouponViewBinder extends BaseViewBinder<CouponViewModel> {
         // Logs event 125003 with the resource category, then opens that category's page from the
         // top activity. Unmatched types fall back to the main resource page.
         if(ResourceTypes.isImage(goodType)) {
-            EventLogger.log(AppContext.getContext(), 125003, "壁纸");
+            EventLogger.onEvent(AppContext.getContext(), 125003, "壁纸");
             FPOnlineImageActivity.start(AppContext.getTopActivity());
         } else if(ResourceTypes.isVideo(goodType)) {
-            EventLogger.log(AppContext.getContext(), 125003, "视频");
+            EventLogger.onEvent(AppContext.getContext(), 125003, "视频");
             FPOnlineVideoActivity.start(AppContext.getTopActivity());
         } else if(ResourceTypes.isWXTheme(goodType)) {
-            EventLogger.log(AppContext.getContext(), 125003, "微信主题");
+            EventLogger.onEvent(AppContext.getContext(), 125003, "微信主题");
             FPOnlineWXThemeActivity.start(AppContext.getTopActivity());
         } else {
-            EventLogger.log(AppContext.getContext(), 125003, "通用");
+            EventLogger.onEvent(AppContext.getContext(), 125003, "通用");
             FPMainActivity.startShowResource(AppContext.getTopActivity());
         }
     }

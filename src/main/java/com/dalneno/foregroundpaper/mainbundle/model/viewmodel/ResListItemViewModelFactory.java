@@ -30,13 +30,6 @@ public class ResListItemViewModelFactory {
     }
 
     /**
-     * A gift is a module resource and shows the same cell.
-     */
-    public static ResListItemViewModel modelWithGift(ModuleResource moduleResource) {
-        return modelWithModuleResource(moduleResource);
-    }
-
-    /**
      * A card for the local list: cover, type, file and id of whichever resource res holds.
      */
     public static ResourceCardViewModel cardViewModelWithLocalComposeRes(LocalComposeRes res) {

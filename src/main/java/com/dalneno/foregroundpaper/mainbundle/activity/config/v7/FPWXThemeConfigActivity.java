@@ -85,7 +85,7 @@ public class FPWXThemeConfigActivity extends FPBaseActivity implements AdjustWXT
                 String realPath = ThemeFileHelper.resolveThemePath(this, 0, themePath);
                 if (realPath != null) {
                     themeFragment.onPicked(PaperConfig.TYPE_WXTHEME, realPath, 23L, moduleId);
-                    EventLogger.logEventLabel(this, 121003, "启用");
+                    EventLogger.onEvent(this, 121003, "启用");
                 }
             }
         }
