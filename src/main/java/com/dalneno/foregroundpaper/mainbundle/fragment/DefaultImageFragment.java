@@ -47,7 +47,7 @@ public class DefaultImageFragment extends Fragment implements AdapterView.OnItem
         if (context instanceof OnImageSelectedListener) {
             listener = (OnImageSelectedListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement OnImageSelectedListener");
         }
     }
 

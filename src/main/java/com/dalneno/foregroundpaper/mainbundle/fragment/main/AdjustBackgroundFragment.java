@@ -195,7 +195,7 @@ public class AdjustBackgroundFragment extends FPTabFragment
             listener = (BackgroundCallback) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement BackgroundCallback");
         }
     }
 

@@ -133,7 +133,7 @@ public class AdjustWXThemeFragment extends FPTabFragment
             listener = (WXThemeCallback) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement WXThemeCallback");
         }
     }
 
