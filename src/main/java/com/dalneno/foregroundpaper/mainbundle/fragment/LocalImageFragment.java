@@ -94,7 +94,7 @@ public class LocalImageFragment extends FPBasePagingFragment<Wallpaper> {
         // Without an activity, neither the event nor the start happens.
         if (activity != null) {
             EventLogger.onEvent(AppContext.getContext(), 102001);
-            // Action code 1002 goes along with the wallpaper's local path and resource id.
+            // The local-image pick action goes along with the wallpaper's local path and resource id.
             FPMainActivity.startWithAction(activity, WallpaperPicker.ACTION_PICK_LOCAL_IMAGE, wallpaper.getLocalPath(), wallpaper.getResId());
         }
     }

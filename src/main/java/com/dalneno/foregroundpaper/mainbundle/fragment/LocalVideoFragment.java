@@ -93,7 +93,7 @@ public class LocalVideoFragment extends FPBasePagingFragment<Video> {
         // Without an activity, neither the event nor the start happens.
         if (activity != null) {
             EventLogger.onEvent(AppContext.getContext(), 104001);
-            // Action code 1004 goes along with the video's local path and resource id.
+            // The local-video pick action goes along with the video's local path and resource id.
             FPMainActivity.startWithAction(activity, WallpaperPicker.ACTION_PICK_LOCAL_VIDEO, video.getLocalPath(), video.getResId());
         }
     }

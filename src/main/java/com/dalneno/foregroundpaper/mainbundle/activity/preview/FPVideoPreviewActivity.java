@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPBackgroundConfigActivity;
+import com.dalneno.foregroundpaper.mainbundle.controller.WallpaperPicker;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
 import com.dalneno.foregroundpaper.mainbundle.logic.resolver.VideoPathResolver;
 import com.dalneno.foregroundpaper.mainbundle.model.Video;
@@ -52,6 +53,6 @@ public class FPVideoPreviewActivity extends FPBasePreviewActivity {
 
     @Override
     protected void apply(String localPath) {
-        FPBackgroundConfigActivity.startWithPath(this, 1004, localPath, video.getResId());
+        FPBackgroundConfigActivity.startWithPath(this, WallpaperPicker.ACTION_PICK_LOCAL_VIDEO, localPath, video.getResId());
     }
 }

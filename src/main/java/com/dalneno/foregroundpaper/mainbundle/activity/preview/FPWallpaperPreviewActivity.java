@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.dalneno.foregroundpaper.mainbundle.activity.config.v7.FPBackgroundConfigActivity;
+import com.dalneno.foregroundpaper.mainbundle.controller.WallpaperPicker;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
 import com.dalneno.foregroundpaper.mainbundle.logic.resolver.ImagePathResolver;
 import com.dalneno.foregroundpaper.mainbundle.model.Wallpaper;
@@ -49,6 +50,6 @@ public class FPWallpaperPreviewActivity extends FPBasePreviewActivity {
 
     @Override
     protected void apply(String localPath) {
-        FPBackgroundConfigActivity.startWithPath(this, 1002, localPath, wallpaper.getResId());
+        FPBackgroundConfigActivity.startWithPath(this, WallpaperPicker.ACTION_PICK_LOCAL_IMAGE, localPath, wallpaper.getResId());
     }
 }
