@@ -24,6 +24,7 @@ public class PagingRecyclerView<T> extends FrameLayout {
     private View emptyView;
     private View notLoginView;
     private boolean loaded;
+    private boolean firstPagePending;
     private int generation;
 
     public PagingRecyclerView(Context context) {
@@ -42,7 +43,11 @@ public class PagingRecyclerView<T> extends FrameLayout {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                loadNextPage(false);
+                // Rows handed to the adapter before the first page comes must not ask for the
+                // next one: the two loads could both read page 0 and show it twice.
+                if (!firstPagePending) {
+                    loadNextPage(false);
+                }
             }
         });
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -96,6 +101,7 @@ public class PagingRecyclerView<T> extends FrameLayout {
      */
     public void refresh() {
         generation++;
+        firstPagePending = true;
         dataSource.reset();
         loadNextPage(true);
     }
@@ -122,6 +128,7 @@ public class PagingRecyclerView<T> extends FrameLayout {
     private void onPageLoaded(boolean first, List<T> items) {
         loaded = true;
         if (first) {
+            firstPagePending = false;
             adapter.setNewData(items);
         } else if (items != null) {
             adapter.addData(items);

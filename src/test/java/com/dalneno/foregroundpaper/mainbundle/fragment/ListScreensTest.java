@@ -16,11 +16,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dalneno.database.DatabaseManager;
 import com.dalneno.database.model.PushModel;
 import com.dalneno.foreground.push.PushManager;
@@ -33,6 +36,9 @@ import com.dalneno.foregroundpaper.mainbundle.logic.PaperManager;
 import com.dalneno.foregroundpaper.mainbundle.logic.PaperStorage;
 import com.dalneno.foregroundpaper.mainbundle.model.ModuleResource;
 import com.dalneno.foregroundpaper.mainbundle.model.PaperConfig;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.PagingRecyclerView;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.data.PagedDataSource;
+import com.dalneno.foregroundpaper.view.pagingrecyclerview.data.loader.PageDataLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +52,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
@@ -215,6 +225,47 @@ public class ListScreensTest {
         confirm(ShadowDialog.getLatestDialog());
         assertTrue(newer.exists());
         assertFalse(older.exists());
+    }
+
+    @Test
+    public void rowsHandedInBeforeTheFirstPageAskForNoOtherPage() throws InterruptedException {
+        final CountDownLatch release = new CountDownLatch(1);
+        final CountDownLatch secondAsk = new CountDownLatch(1);
+        final List<String> rows = new ArrayList<>(Collections.singletonList("row"));
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PagingRecyclerView<String> list = new PagingRecyclerView<>(activity);
+        activity.setContentView(list);
+        list.getRecyclerView().setLayoutManager(new LinearLayoutManager(activity));
+        BaseQuickAdapter<String, BaseViewHolder> adapter = new BaseQuickAdapter<String, BaseViewHolder>(android.R.layout.simple_list_item_1) {
+            @Override
+            protected void convert(BaseViewHolder helper, String item) {
+            }
+        };
+        list.setAdapter(adapter);
+        list.setDataSource(new PagedDataSource<>(new PageDataLoader<String>() {
+            @Override
+            protected List<String> loadPage(PagedDataSource<String> source, int page, int pageSize) {
+                if (page > 0) {
+                    secondAsk.countDown();
+                    return null;
+                }
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return rows;
+            }
+        }));
+
+        // As a local list's onResume does: its rows go in while the first page still loads.
+        list.refresh();
+        adapter.setNewData(rows);
+        settle();
+        assertFalse(secondAsk.await(500, TimeUnit.MILLISECONDS));
+        release.countDown();
+        settle();
+        assertEquals(1, adapter.getData().size());
     }
 
     @Test
